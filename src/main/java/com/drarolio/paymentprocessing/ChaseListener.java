@@ -1,0 +1,10 @@
+package com.drarolio.paymentprocessing;
+
+public interface ChaseListener {
+
+	/**
+	 * Receives result values as an array of strings.
+	 */
+	public abstract void onResult(String[] result);
+
+}

@@ -1,0 +1,105 @@
+package com.drarolio.paymentprocessing;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Base64;
+
+import com.drarolio.cornerstorepos.R;
+import com.drarolio.mysharedpreferences.CSSharedPreferences;
+import com.drarolio.mysharedpreferences.PaymentProcessing;
+import com.talvilin.sdk.Gateway;
+import com.talvilin.sdk.classes.CreditCardData;
+import com.talvilin.sdk.classes.CurrencyAmount;
+import com.talvilin.sdk.classes.OnGatewayResultListener;
+import com.talvilin.sdk.classes.TransactionRequest;
+import com.talvilin.sdk.enums.Command;
+
+import java.math.BigDecimal;
+
+public class talvilin {
+	boolean SANDBOX_MODE = false;
+	String source_key, PIN, gateway;
+	OnGatewayResultListener listener;
+	Context context;
+	private CurrencyAmount bal;
+	ProgressDialog progressDialog;
+
+	public talvilin(Context context, ProgressDialog pd,
+			OnGatewayResultListener mlistener) {
+		listener = mlistener;
+		this.context = context;
+		progressDialog = pd;
+
+		// read the gateway credentials from the shared preferences
+		PaymentProcessing payment = CSSharedPreferences.getPayment();
+		gateway = payment.getGateway();
+		PIN = payment.getPassword();
+		source_key = payment.getId();
+
+	}
+
+	public String[] runTransaction(final String TransactionType, BigDecimal Amt) {
+		// This array is returned at once; the gateway outcome arrives later through listener.
+		String result[] = { "failed", "failed", "0", "0" };
+
+		// Stored in a field so the reader callback can read the amount after the swipe.
+		bal = new CurrencyAmount(Amt.toString());
+		try {
+			ReaderService readerservice = new ReaderService(context,
+					progressDialog, new ReaderListener() {
+
+						@Override
+						public void onResult(String[] result) {
+
+							// Uses the full response data, not the track2 element.
+							String card_data = result[0];
+							TransactionRequest mRequest = new TransactionRequest();
+							switch (TransactionType) {
+							case "sale":
+								mRequest.setCommand(Command.CC_SALE);
+								break;
+							case "return":
+								break;
+							case "void":
+								break;
+							default:
+								break;
+							}
+
+							// Every transaction type is sent as a sale, whatever the switch above
+							// chose.
+							mRequest.setCommand(Command.CC_SALE);
+							mRequest.setTotal(bal);
+							CreditCardData ccd = new CreditCardData();
+							ccd.setMagSupport("yes");
+							// base 64 encode the full track data received from
+							// the card reader
+							String converted = Base64.encodeToString(
+									card_data.getBytes(), Base64.DEFAULT);
+							ccd.setSwipeData("enc://" + converted);
+							mRequest.setCreditCardData(ccd);
+							// Supply the Gateway object with your source key and
+							// pin.
+							Gateway gateway = new Gateway(source_key, PIN,
+									listener);
+							gateway.setSandboxMode(SANDBOX_MODE);
+
+							gateway.runTransaction(mRequest);
+
+							progressDialog.setMessage(context.getResources()
+									.getString(R.string.transProcess));
+
+						}
+					});
+			// Returns as soon as the reader opens; the payment runs later inside the reader
+			// callback.
+			readerservice.connect();
+
+		} catch (Exception e) {
+
+		}
+
+		return result;
+	}
+
+}

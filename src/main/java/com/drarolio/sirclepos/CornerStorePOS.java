@@ -1,0 +1,44 @@
+package com.drarolio.sirclepos;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.vellavex.beans.StoreDetail;
+
+/**
+ * The application: loads the store server's addresses and the store's identity from the app's
+ * preferences when the app starts.
+ */
+public class CornerStorePOS extends Application {
+
+	public static final String KEY_URL = "url";
+	public static final String KEY_BACKUP_URL = "backup_url";
+	public static final String KEY_EMAIL = "email_id";
+	public static final String KEY_PASSWORD = "password";
+	public static final String KEY_STORE_ID = "store_id";
+	public static final String KEY_STATION_ID = "station_id";
+
+	/** Base addresses of the store server's web services, each ending in '/'. */
+	public static String Url = "";
+	public static String BackupUrl = "";
+	public static String email_id = "";
+	public static String password = "";
+	public static String StoreId = "";
+	public static String StationId = "";
+
+	public StoreDetail storedetail;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		Url = prefs.getString(KEY_URL, "");
+		BackupUrl = prefs.getString(KEY_BACKUP_URL, "");
+		email_id = prefs.getString(KEY_EMAIL, "");
+		password = prefs.getString(KEY_PASSWORD, "");
+		StoreId = prefs.getString(KEY_STORE_ID, "");
+		StationId = prefs.getString(KEY_STATION_ID, "");
+		storedetail = new StoreDetail(email_id, password, StoreId, StationId);
+	}
+}

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.drarolio.mysharedpreferences.CSSharedPreferences;
 import com.vellavex.beans.StoreDetail;
 
 /**
@@ -32,6 +33,7 @@ public class CornerStorePOS extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		CSSharedPreferences.init(this);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Url = prefs.getString(KEY_URL, "");
 		BackupUrl = prefs.getString(KEY_BACKUP_URL, "");

@@ -1,0 +1,29 @@
+package com.drarolio.mysharedpreferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Static access to the app's preferences; CornerStorePOS hands it the application context when
+ * the app starts.
+ */
+public class CSSharedPreferences {
+
+	public static final String KEY_WIFI = "wifi";
+
+	private static Context context;
+
+	public static void init(Context appContext) {
+		context = appContext;
+	}
+
+	private static SharedPreferences preferences() {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	/** Stores whether Wi-Fi is connected. */
+	public static void setWifi(boolean wifi) {
+		preferences().edit().putBoolean(KEY_WIFI, wifi).commit();
+	}
+}

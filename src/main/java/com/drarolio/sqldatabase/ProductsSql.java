@@ -63,7 +63,6 @@ public class ProductsSql extends SQLiteOpenHelper {
 			+ PICTURE + " string default null, " 
 			+ FOODSTAMPABLE + " integer default '0', "
 			+ DEPT_ID + " integer default null, "
-            + "foreign key ('" + DEPT_ID + "') references " + DepartmentSql.TABLE_DEPARTMENT + " ('" + DepartmentSql.DEPT_ID + "')"
             + TAXINCLUSIVE + " integer not null default '0', "
             + HASMODS + " not null default '0', "
             + ISMODS + " integer not null default '0', "
@@ -73,7 +72,9 @@ public class ProductsSql extends SQLiteOpenHelper {
 		    + TAG_ALONG_ITEMS + " integer not null default '0', "
 		    + DATE_CREATED + " string not null, "
 		    + DISABLE_STOCK_COUNT + " integer not null default '0', "
-		    + PRODUCT_POSITION + " integer not null default '-1');";
+		    + PRODUCT_POSITION + " integer not null default '-1', "
+            + "foreign key ('" + DEPT_ID + "') references " + DepartmentSql.TABLE_DEPARTMENT + " ('" + DepartmentSql.DEPT_ID + "')"
+            + ");";
 
 	private static final int VERISON_NUMBER = 1;
 	private static final String DATABASE_NAME = "products.db";

@@ -1,0 +1,7 @@
+package com.drarolio.database;
+
+/**
+ * A department of the store's inventory.
+ */
+public class Department {
+}

@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 import com.drarolio.cornerstorepos.R;
 import com.drarolio.database.InventoryParcelable;
 import com.drarolio.initsetup.AddInventory;
+import com.drarolio.initsetup.OnFragmentSwitchListener;
+import com.drarolio.initsetup.USSalesTax;
 import com.drarolio.sqldatabase.ProductsSql;
 
 import java.util.ArrayList;
@@ -18,12 +20,18 @@ import java.util.ArrayList;
  * The launcher: a button for each screen, the container the screens are shown in, and the pager
  * with its dots that the item lookup fills.
  */
-public class Settings extends FragmentActivity {
+public class Settings extends FragmentActivity implements OnFragmentSwitchListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_container);
+		findViewById(R.id.tax).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				show(new USSalesTax());
+			}
+		});
 		findViewById(R.id.additem).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,6 +51,11 @@ public class Settings extends FragmentActivity {
 		clearItemLookup();
 		getFragmentManager().beginTransaction().replace(R.id.frag_container, fragment)
 				.addToBackStack(null).commit();
+	}
+
+	@Override
+	public void onFragmentSwitch(android.app.Fragment fragment) {
+		show(fragment);
 	}
 
 	/** Reads the stored items and shows them in the item lookup. */

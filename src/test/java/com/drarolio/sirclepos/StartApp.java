@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import storeserver.StoreServer;
+
 /**
  * The README's start command (not part of the test run): starts the stand-in servers on
  * 127.0.0.1, points the app's preferences at them, opens the launcher, saves a picture of it as
@@ -28,8 +30,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StoreServer storeServer = StoreServer.start(0);
+		System.out.println("Store server: " + storeServer.url());
 		CornerStorePOS app = (CornerStorePOS) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(CornerStorePOS.KEY_URL, storeServer.url())
+				.putString(CornerStorePOS.KEY_BACKUP_URL, storeServer.url())
 				.putString(CornerStorePOS.KEY_STORE_ID, "1")
 				.putString(CornerStorePOS.KEY_STATION_ID, "1")
 				.commit();
@@ -47,6 +53,7 @@ public class StartApp {
 		}
 		System.out.println("Saved " + file.getAbsolutePath());
 		printTexts(root);
+		storeServer.stop();
 	}
 
 	private static void printTexts(View view) {

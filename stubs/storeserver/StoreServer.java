@@ -1,0 +1,116 @@
+package storeserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the store server's web services (the app's "...svc/..." addresses), for runs and
+ * tests on this machine: a small HTTP server on 127.0.0.1 that keeps what it is sent in memory,
+ * per store, and answers from it.
+ */
+public class StoreServer {
+
+	private final HttpServer server;
+	/** Saved taxes per store id: tax_desc1..3 and tax_rate1..3. */
+	private final Map<String, JSONObject> taxes = new HashMap<String, JSONObject>();
+
+	private StoreServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/companymaintenence/taxservice.svc/savetaxdetail", new Service() {
+			@Override
+			JSONObject answer(JSONObject request) throws JSONException {
+				return new JSONObject().put("resultString", saveTaxDetail(request));
+			}
+		});
+		server.start();
+	}
+
+	/** Starts a server on 127.0.0.1 at the given port, or at a free one for 0. */
+	public static StoreServer start(int port) throws IOException {
+		return new StoreServer(port);
+	}
+
+	/** The base address the app's store server URLs are set to, ending in '/'. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The taxes saved for a store, or null. */
+	public synchronized JSONObject taxesOf(String storeId) {
+		return taxes.get(storeId);
+	}
+
+	private synchronized String saveTaxDetail(JSONObject request) throws JSONException {
+		String storeId = request.getJSONObject("storedetail").optString("store_id");
+		if (storeId.isEmpty())
+			return "Store not found";
+		JSONObject tax = request.getJSONObject("tax");
+		JSONObject saved = new JSONObject();
+		for (int i = 1; i <= 3; i++) {
+			String desc = tax.optString("tax_desc" + i);
+			if (desc.isEmpty())
+				return "Tax description " + i + " is empty";
+			BigDecimal rate;
+			try {
+				rate = new BigDecimal(tax.optString("tax_rate" + i));
+			} catch (NumberFormatException e) {
+				return "Tax rate " + i + " is not a number";
+			}
+			if (rate.signum() < 0 || rate.compareTo(new BigDecimal(100)) > 0)
+				return "Tax rate " + i + " must be between 0 and 100";
+			saved.put("tax_desc" + i, desc);
+			saved.put("tax_rate" + i, rate.toPlainString());
+		}
+		taxes.put(storeId, saved);
+		return "Tax details saved";
+	}
+
+	/** A JSON service: reads the POSTed JSON body and answers with JSON. */
+	abstract static class Service implements HttpHandler {
+
+		abstract Object answer(JSONObject request) throws JSONException;
+
+		@Override
+		public void handle(HttpExchange exchange) throws IOException {
+			int status = 200;
+			String body;
+			try {
+				body = String.valueOf(answer(new JSONObject(read(exchange.getRequestBody()))));
+			} catch (JSONException e) {
+				status = 400;
+				body = "{\"resultString\": " + JSONObject.quote("Bad request: " + e.getMessage()) + "}";
+			}
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			exchange.sendResponseHeaders(status, bytes.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		}
+	}
+
+	static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;)
+			body.write(buffer, 0, n);
+		return body.toString("UTF-8");
+	}
+}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.drarolio.cornerstorepos.R;
+import com.drarolio.sirclepos.PreviewFragment;
 import com.drarolio.sqldatabase.ProductsSql;
 
 import java.text.SimpleDateFormat;
@@ -18,11 +19,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Adds one item (number, name, price) to the local products table.
+ * Adds one item (number, name, price) to the local products table, or opens the CSV import for
+ * the URL given, in setup mode.
  */
 public class AddInventory extends Fragment {
 
-	private EditText item_no, item_name, price;
+	private EditText item_no, item_name, price, url;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +36,14 @@ public class AddInventory extends Fragment {
 			@Override
 			public void onClick(View view) {
 				save();
+			}
+		});
+		url = (EditText) v.findViewById(R.id.getUrl);
+		v.findViewById(R.id.opencsv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				((OnFragmentSwitchListener) getActivity()).onFragmentSwitch(
+						new PreviewFragment(url.getText().toString().trim(), true));
 			}
 		});
 		return v;

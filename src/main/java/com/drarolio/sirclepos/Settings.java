@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.drarolio.cornerstorepos.R;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * The launcher: a button for each screen, the container the screens are shown in, and the pager
  * with its dots that the item lookup fills.
  */
-public class Settings extends FragmentActivity implements OnFragmentSwitchListener {
+public class Settings extends FragmentActivity implements OnFragmentSwitchListener, PreviewFragment.goBack {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +31,12 @@ public class Settings extends FragmentActivity implements OnFragmentSwitchListen
 			@Override
 			public void onClick(View v) {
 				show(new USSalesTax());
+			}
+		});
+		findViewById(R.id.preview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				show(new PreviewFragment(((EditText) findViewById(R.id.getUrl)).getText().toString().trim(), false));
 			}
 		});
 		findViewById(R.id.additem).setOnClickListener(new View.OnClickListener() {
@@ -56,6 +63,12 @@ public class Settings extends FragmentActivity implements OnFragmentSwitchListen
 	@Override
 	public void onFragmentSwitch(android.app.Fragment fragment) {
 		show(fragment);
+	}
+
+	/** Goes back to the screen shown before. */
+	@Override
+	public void goBack() {
+		getFragmentManager().popBackStack();
 	}
 
 	/** Reads the stored items and shows them in the item lookup. */

@@ -40,7 +40,7 @@ public class USSalesTaxTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StoreServer.start(0);
+		server = StoreServer.start(0, null);
 	}
 
 	@After

@@ -30,7 +30,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StoreServer storeServer = StoreServer.start(0);
+		StoreServer storeServer = StoreServer.start(0, null);
 		System.out.println("Store server: " + storeServer.url());
 		CornerStorePOS app = (CornerStorePOS) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -11,6 +11,9 @@ import android.preference.PreferenceManager;
 public class CSSharedPreferences {
 
 	public static final String KEY_WIFI = "wifi";
+	public static final String KEY_GATEWAY = "payment_gateway";
+	public static final String KEY_GATEWAY_ID = "payment_id";
+	public static final String KEY_GATEWAY_PASSWORD = "payment_password";
 
 	private static Context context;
 
@@ -25,5 +28,11 @@ public class CSSharedPreferences {
 	/** Stores whether Wi-Fi is connected. */
 	public static void setWifi(boolean wifi) {
 		preferences().edit().putBoolean(KEY_WIFI, wifi).commit();
+	}
+
+	/** The payment gateway and the store's login on it. */
+	public static PaymentProcessing getPayment() {
+		return new PaymentProcessing(preferences().getString(KEY_GATEWAY, ""),
+				preferences().getString(KEY_GATEWAY_ID, ""), preferences().getString(KEY_GATEWAY_PASSWORD, ""));
 	}
 }

@@ -194,8 +194,13 @@ public class XmlBuilder {
         .append(escapeXml(request.getOrderId())).append("</OrderID>");
     builder.append("<PONum xsi:type=\"xsd:string\">")
         .append(escapeXml(request.getPoNumber())).append("</PONum>");
-    builder.append("<Shipping xsi:type=\"xsd:double\">")
-        .append(request.getShipping().toString()).append("</Shipping>");
+    builder.append("<Shipping xsi:type=\"xsd:double\">");
+
+    if (request.getShipping() != null) {
+      builder.append(request.getShipping().toString());
+    }
+
+    builder.append("</Shipping>");
     builder.append("<Tax xsi:type=\"xsd:double\">");
 
     // An absent tax value leaves Tax empty instead of writing "null".

@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import gatewayserver.GatewayServer;
 import storeserver.StoreServer;
 
 /**
@@ -32,6 +33,9 @@ public class StartApp {
 	public void start() throws Exception {
 		StoreServer storeServer = StoreServer.start(0, null);
 		System.out.println("Store server: " + storeServer.url());
+		GatewayServer gatewayServer = GatewayServer.start(0);
+		System.setProperty("talvilin.gateway.url", gatewayServer.url());
+		System.out.println("Gateway server: " + gatewayServer.url());
 		CornerStorePOS app = (CornerStorePOS) RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(CornerStorePOS.KEY_URL, storeServer.url())
@@ -54,6 +58,7 @@ public class StartApp {
 		System.out.println("Saved " + file.getAbsolutePath());
 		printTexts(root);
 		storeServer.stop();
+		gatewayServer.stop();
 	}
 
 	private static void printTexts(View view) {

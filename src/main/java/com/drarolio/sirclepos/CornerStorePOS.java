@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.drarolio.database.Employee;
+import com.drarolio.database.ReceiptDetail;
 import com.drarolio.mysharedpreferences.CSSharedPreferences;
 import com.vellavex.beans.StoreDetail;
 
@@ -19,6 +21,8 @@ public class CornerStorePOS extends Application {
 	public static final String KEY_PASSWORD = "password";
 	public static final String KEY_STORE_ID = "store_id";
 	public static final String KEY_STATION_ID = "station_id";
+	public static final String KEY_STORE_NAME = "store_name";
+	public static final String KEY_STORE_NO = "store_no";
 
 	/** Base addresses of the store server's web services, each ending in '/'. */
 	public static String Url = "";
@@ -29,6 +33,8 @@ public class CornerStorePOS extends Application {
 	public static String StationId = "";
 
 	public StoreDetail storedetail;
+	/** The employee using the app; payments record their id. */
+	public Employee employee = new Employee();
 
 	@Override
 	public void onCreate() {
@@ -41,6 +47,8 @@ public class CornerStorePOS extends Application {
 		password = prefs.getString(KEY_PASSWORD, "");
 		StoreId = prefs.getString(KEY_STORE_ID, "");
 		StationId = prefs.getString(KEY_STATION_ID, "");
+		ReceiptDetail.store_name = prefs.getString(KEY_STORE_NAME, "");
+		ReceiptDetail.store_no = prefs.getString(KEY_STORE_NO, "");
 		storedetail = new StoreDetail(email_id, password, StoreId, StationId);
 	}
 }

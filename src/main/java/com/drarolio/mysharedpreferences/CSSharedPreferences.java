@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 public class CSSharedPreferences {
 
 	public static final String KEY_WIFI = "wifi";
+	public static final String KEY_ZOUT_START = "zout_start_time";
+	public static final String KEY_ZOUT_END = "zout_end_time";
 	public static final String KEY_GATEWAY = "payment_gateway";
 	public static final String KEY_GATEWAY_ID = "payment_id";
 	public static final String KEY_GATEWAY_PASSWORD = "payment_password";
@@ -34,5 +36,15 @@ public class CSSharedPreferences {
 	public static PaymentProcessing getPayment() {
 		return new PaymentProcessing(preferences().getString(KEY_GATEWAY, ""),
 				preferences().getString(KEY_GATEWAY_ID, ""), preferences().getString(KEY_GATEWAY_PASSWORD, ""));
+	}
+
+	/** The start time of the current Z-out period, as yyyy-MM-dd HH:mm, or "" when none is kept. */
+	public static String loadStartTime() {
+		return preferences().getString(KEY_ZOUT_START, "");
+	}
+
+	/** The end time of the last Z-out, as yyyy-MM-dd HH:mm, or "" when none is kept. */
+	public static String loadEndTime() {
+		return preferences().getString(KEY_ZOUT_END, "");
 	}
 }

@@ -64,6 +64,7 @@ public class EmployeesSql extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 			db.execSQL("PRAGMA foreign_keys = ON;");  
+			db.execSQL(DATABASE_CREATE);
 	}
 	
 	/**

@@ -58,7 +58,6 @@ public class InvoiceSql extends SQLiteOpenHelper {
 			+ PAYMENT_TYPE + " integer not null, "
 			+ CHANGE_AMT + " decimal not null, "
 			+ S_CASHIER_ID + " text not null, "
-			+ "foreign key ('" + S_CASHIER_ID + "') references " + EmployeesSql.TABLE_EMPLOYEES + " ('" + EmployeesSql.EMPLOYEES_ID + "') ON DELETE NO ACTION ON UPDATE NO ACTION,"
 			+ STATION_ID + " integer not null, "
 			+ STATUS + " text not null  default 'S', "
 			+ REF_NO + " text not null, "
@@ -67,6 +66,7 @@ public class InvoiceSql extends SQLiteOpenHelper {
 			+ LAST_FOUR + " text default null, "
 			+ CARD_HOLDER_NAME + " text default null, "
 			+ CUSTOMER_ID + " text not null default '1', "
+			+ "foreign key ('" + S_CASHIER_ID + "') references " + EmployeesSql.TABLE_EMPLOYEES + " ('" + EmployeesSql.EMPLOYEES_ID + "') ON DELETE NO ACTION ON UPDATE NO ACTION,"
 			+ "foreign key ('" + CUSTOMER_ID + "') references customers ('customer_id') ON DELETE NO ACTION ON UPDATE NO ACTION" 
 			+ ");";
 

@@ -25,8 +25,8 @@ public class Modifier_Groups_ModifiersSql extends SQLiteOpenHelper {
 	public static final String CREATETABLE = "create table " + TABLENAME + " ( "
 			+ MODIFIER_GROUPS_MODIFIERS_ID + " integer primary key not null, "
 			+ MODIFIER_GROUP_ID + " integer not null, "
-			+ "foreign key ('" + MODIFIER_GROUP_ID + "') references " + Modifier_GroupSql.TABLE_NAME + " ('" + Modifier_GroupSql.MODIFIER_GROUP_ID + "') ON DELETE NO ACTION ON UPDATE NO ACTION, " 
 			+ MODIFIER_ID + " integer not null, "
+			+ "foreign key ('" + MODIFIER_GROUP_ID + "') references " + Modifier_GroupSql.TABLE_NAME + " ('" + Modifier_GroupSql.MODIFIER_GROUP_ID + "') ON DELETE NO ACTION ON UPDATE NO ACTION, " 
 			+ "foreign key ('" + MODIFIER_ID + "') references " + ProductsSql.PRODUCTS_TABLE + " ('" + ProductsSql.PRODUCT_ID + "') ON DELETE NO ACTION ON UPDATE NO ACTION" 
 			+ ");";
 

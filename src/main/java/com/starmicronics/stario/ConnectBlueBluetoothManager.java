@@ -383,8 +383,8 @@ public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
         byte rawData[] = {'A', 'T', '*', 'A', 'G', 'S', 'M', '?', '\r'};
         port.writePort(rawData, 0, rawData.length);
         String response = getPrinterResponse("*AGSM:", 0, timeoutMillis);
-        // Only 2 and 4 are mapped back; any other reply, including DISABLE's 1, gives null.
-        securityType = (response.startsWith("*AGSM:2")) ? StarBluetoothSecurity.PINCODE : (response.startsWith("*AGSM:4")) ? StarBluetoothSecurity.SSP : null;
+        // 1, 2 and 4 are mapped back, the values setSecuritySetting writes; any other reply gives null.
+        securityType = (response.startsWith("*AGSM:1")) ? StarBluetoothSecurity.DISABLE : (response.startsWith("*AGSM:2")) ? StarBluetoothSecurity.PINCODE : (response.startsWith("*AGSM:4")) ? StarBluetoothSecurity.SSP : null;
         return securityType;
     }
 

@@ -1,0 +1,56 @@
+package com.starmicronics.stario;
+
+import static org.junit.Assert.assertEquals;
+
+import com.starmicronics.stario.StarBluetoothManager.StarBluetoothSecurity;
+import com.starmicronics.stario.StarBluetoothManager.StarBluetoothSettingCapability;
+import com.starmicronics.stario.StarBluetoothManager.StarDeviceType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import starprinter.BluetoothPrinterShadow;
+import starprinter.StarPrinterStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BluetoothPrinterShadow.class)
+public class BluetoothManagersTest {
+
+	@Test
+	public void standardManagerLoadsChangesAndAppliesTheName() throws Exception {
+		StarPrinterStandIn printer = new StarPrinterStandIn(false);
+		BluetoothPrinterShadow.pair(printer);
+		IStarBluetoothManager manager = new StandardBluetoothManager(BluetoothPrinterShadow.PORT_NAME, "", 10000,
+				StarDeviceType.StarDeviceTypeDesktopPrinter);
+		manager.open();
+		manager.loadSetting();
+		assertEquals("Star Micronics", manager.getBluetoothDeviceName());
+		assertEquals(StarBluetoothSettingCapability.SUPPORT, manager.getPinCodeCapability());
+		assertEquals(StarBluetoothSecurity.DISABLE, manager.getSecurityType());
+
+		manager.setBluetoothDeviceName("Counter 2");
+		manager.setPinCode("5678");
+		manager.apply();
+		manager.close();
+		assertEquals("Counter 2", printer.getDeviceName());
+		assertEquals("5678", printer.getPinCode());
+	}
+
+	@Test
+	public void connectBlueKeepsDisabledSecurityThroughLoadAndApply() throws Exception {
+		StarPrinterStandIn printer = new StarPrinterStandIn(true);
+		BluetoothPrinterShadow.pair(printer);
+		IStarBluetoothManager manager = new ConnectBlueBluetoothManager(BluetoothPrinterShadow.PORT_NAME, "", 10000,
+				StarDeviceType.StarDeviceTypeDesktopPrinter);
+		manager.open();
+		manager.loadSetting();
+		assertEquals(StarBluetoothSecurity.DISABLE, manager.getSecurityType());
+		assertEquals("Star Micronics", manager.getBluetoothDeviceName());
+
+		manager.apply();
+		manager.close();
+		assertEquals(1, printer.getSecurity());
+	}
+}

@@ -1001,17 +1001,15 @@ public class PrinterManage implements PrinterApiContext {
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					if (width > 384) {
-						double prop = (double) (width / 384);
+						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
 					}
 					// After scaling, heights above 4095 dots return 104 and nothing is written.
 					if (height > 4095) {
 						ret = 104;
 					} else {
-						// The image is scaled to 384 dots wide. The scale factor uses integer
-						// division: width 800 gives 800 / 384 = 2, so a height of 1000 is checked
-						// as 1000 / 2 + 1 = 501. Any width from 385 to 767 gives factor 1, which
-						// leaves the height almost unchanged.
+						// The image is scaled to 384 dots wide: width 800 gives 800 / 384 = 2.08,
+						// so a height of 1000 is checked as 1000 / 2.08 + 1 = 481.
 						StarBitmap starBitmap = new StarBitmap(bitmap, false, 384);
 						byte[] command = starBitmap.getImageForPrinting(index);
 						try {
@@ -1047,7 +1045,7 @@ public class PrinterManage implements PrinterApiContext {
 				int width = mBitmap.getWidth();
 				int height = mBitmap.getHeight();
 				if (width > 384) {
-					double prop = (double) (width / 384);
+					double prop = (double) width / 384;
 					height = (int) (height / prop) + 1;
 				}
 				if (height > 4095) {
@@ -1090,7 +1088,7 @@ public class PrinterManage implements PrinterApiContext {
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					if (width > 384) {
-						double prop = (double) (width / 384);
+						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
 					}
 					int mWidth = width / 8;
@@ -1140,7 +1138,7 @@ public class PrinterManage implements PrinterApiContext {
 			int width = mBitmap.getWidth();
 			int height = mBitmap.getHeight();
 			if (width > 384) {
-				double prop = (double) (width / 384);
+				double prop = (double) width / 384;
 				height = (int) (height / prop) + 1;
 			}
 			int mWidth = width / 8;
@@ -1222,7 +1220,7 @@ public class PrinterManage implements PrinterApiContext {
 					int width = mBitmap.getWidth();
 					int height = mBitmap.getHeight();
 					if (width > 384) {
-						double prop = (double) (width / 384);
+						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
 					}
 					int mWidth = width / 8;
@@ -1239,8 +1237,8 @@ public class PrinterManage implements PrinterApiContext {
 						byte[] test = new byte[4];
 						int xL = mWidth % 256;
 						int xH = mWidth / 256;
-						int yL = height % 256;
-						int yH = height / 256;
+						int yL = mheight % 256;
+						int yH = mheight / 256;
 						test[0] = (byte) xL;
 						test[1] = (byte) xH;
 						test[2] = (byte) yL;
@@ -1283,7 +1281,7 @@ public class PrinterManage implements PrinterApiContext {
 					int width = mapBitmap.getWidth();
 					int height = mapBitmap.getHeight();
 					if (width > 384) {
-						double prop = (double) (width / 384);
+						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
 					}
 					int mWidth = width / 8;

@@ -338,10 +338,10 @@ public class JALDAZA_2
     public int textSelectFont(int iFontType, int nFontStyle)
     {   
     	int m_H,m_L,m_Temp;
-    	// Splits the style word using division and remainder by 255 rather than 256, so m_H and
-    	// m_L are not its high and low bytes. For example, 0x0108 (264) gives m_H = 1 and m_L = 9.
-    	m_H = nFontStyle/255;
-    	m_L = nFontStyle%255;
+    	// Splits the style word into its high and low bytes. For example, 0x0108 (264) gives
+    	// m_H = 1 and m_L = 8.
+    	m_H = nFontStyle/256;
+    	m_L = nFontStyle%256;
     	LogManager.writeLog(D,"textSelectFont --enter,parameter:"+iFontType+"--"+nFontStyle);
     	// The font type and every style command are sent under one lock, so another call cannot
     	// interleave its commands. The first failing step returns its code, and the later styles

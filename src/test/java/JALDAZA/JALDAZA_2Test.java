@@ -14,11 +14,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import POSAPI.FilePOSPort;
+
+import testsupport.Bytes;
 
 @RunWith(RobolectricTestRunner.class)
 public class JALDAZA_2Test {
@@ -38,30 +39,20 @@ public class JALDAZA_2Test {
 		return Files.readAllBytes(portFile.toPath());
 	}
 
-	private static byte[] bytes(Object... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (Object part : parts)
-			if (part instanceof String)
-				out.write(((String) part).getBytes(), 0, ((String) part).length());
-			else
-				out.write((Integer) part);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void resetPrintFeedAndCut() throws Exception {
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.systemReset());
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.textPrint("HELLO".getBytes(), 5));
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.systemFeedLine(3));
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.systemCutPaper(0, 0));
-		assertArrayEquals(bytes(0x1b, 0x40, 0x1d, 0x61, 0, "HELLO", 0x0a, 0x0a, 0x0a, 0x1d, 0x56, 0x41, 0), sent());
+		assertArrayEquals(Bytes.of(0x1b, 0x40, 0x1d, 0x61, 0, "HELLO", 0x0a, 0x0a, 0x0a, 0x1d, 0x56, 0x41, 0), sent());
 	}
 
 	@Test
 	public void barcodesAreWrittenWithTheirLengths() throws Exception {
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.barcodePrintQR("ABC", 3, 0, 4, 2, 0));
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.barcodePrint1Dimension("No.123", 6, 73, 2, 80, 0, 2));
-		assertArrayEquals(bytes(0x1b, 0x24, 0, 0,
+		assertArrayEquals(Bytes.of(0x1b, 0x24, 0, 0,
 				0x1d, 0x28, 0x6b, 4, 0, 0x31, 0x41, 0x32, 0, 0x1d, 0x28, 0x6b, 3, 0, 0x31, 0x43, 4,
 				0x1d, 0x6b, 76, 3, 0, "ABC",
 				0x1d, 0x77, 2, 0x1d, 0x68, 80, 0x1d, 0x66, 0, 0x1d, 0x48, 2, 0x1d, 0x6b, 73, 6, "No.123"), sent());
@@ -81,7 +72,7 @@ public class JALDAZA_2Test {
 	public void fontStyleBitsSelectTheStyles() throws Exception {
 		// smooth is bit 3 of the high byte; the low byte (bold in bit 3) is empty
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.textSelectFont(1, 0x0800));
-		assertArrayEquals(bytes(0x1b, 0x4d, 1, 0x1d, 0x42, 0, 0x1d, 0x62, 1, 0x1b, 0x45, 0, 0x1b, 0x7b, 0, 0x1b, 0x2d, 0), sent());
+		assertArrayEquals(Bytes.of(0x1b, 0x4d, 1, 0x1d, 0x42, 0, 0x1d, 0x62, 1, 0x1b, 0x45, 0, 0x1b, 0x7b, 0, 0x1b, 0x2d, 0), sent());
 	}
 
 	@Test
@@ -91,7 +82,7 @@ public class JALDAZA_2Test {
 		assertEquals(JALDAZA_2.POS_SUCCESS, printer.imageStandardModePrint(image, 0, 1, 64));
 		assertTrue(!image.isRecycled());
 		byte[] sent = sent();
-		assertArrayEquals(bytes(0x1b, 0x61, 1, 0x1d, 0x76, 0x30, 0, 8, 0, 16, 0), java.util.Arrays.copyOf(sent, 11));
+		assertArrayEquals(Bytes.of(0x1b, 0x61, 1, 0x1d, 0x76, 0x30, 0, 8, 0, 16, 0), java.util.Arrays.copyOf(sent, 11));
 		assertEquals(11 + 8 * 16, sent.length);
 		for (int i = 11; i < sent.length; i++)
 			assertEquals((byte) 0xff, sent[i]);

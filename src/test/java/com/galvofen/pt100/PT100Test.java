@@ -19,9 +19,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import testsupport.Bytes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PT100Test {
@@ -46,16 +47,6 @@ public class PT100Test {
 		return Files.readAllBytes(Injection.deviceFile(device).toPath());
 	}
 
-	private static byte[] bytes(Object... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (Object part : parts)
-			if (part instanceof String)
-				out.write(((String) part).getBytes(), 0, ((String) part).length());
-			else
-				out.write((Integer) part);
-		return out.toByteArray();
-	}
-
 	private static Bitmap black(int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLACK);
@@ -69,20 +60,10 @@ public class PT100Test {
 		assertEquals(0, printer.printImage(black(200, 100), 0));
 		assertEquals(0, printer.printBarcode(4, "ABC123".getBytes()));
 
-		byte[] sent = received("/dev/usb/lp0");
-		byte[] image = new byte[8 + 25 * 100];
-		System.arraycopy(bytes(0x1d, 0x76, 0x30, 0, 25, 0, 100, 0), 0, image, 0, 8);
-		Arrays.fill(image, 8, image.length, (byte) 0xff);
-		byte[] expected = bytes("HELLO", 0x1b, 0x64, 3);
-		expected = concat(expected, image, bytes(0x1d, 0x6b, 4, "ABC123", 0));
-		assertArrayEquals(expected, sent);
-	}
-
-	private static byte[] concat(byte[]... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (byte[] part : parts)
-			out.write(part, 0, part.length);
-		return out.toByteArray();
+		byte[] rows = new byte[25 * 100];
+		Arrays.fill(rows, (byte) 0xff);
+		assertArrayEquals(Bytes.of("HELLO", 0x1b, 0x64, 3, 0x1d, 0x76, 0x30, 0, 25, 0, 100, 0, rows,
+				0x1d, 0x6b, 4, "ABC123", 0), received("/dev/usb/lp0"));
 	}
 
 	@Test
@@ -109,7 +90,7 @@ public class PT100Test {
 		assertEquals(0, display.lineDisplay(1, "TOTAL 12.50"));
 		assertEquals(0, display.clearText());
 		display.close();
-		assertArrayEquals(bytes(0x1b, 0x51, 0x41, "TOTAL 12.50", 0x0d, 0x0c), received("/dev/ttyACM10"));
+		assertArrayEquals(Bytes.of(0x1b, 0x51, 0x41, "TOTAL 12.50", 0x0d, 0x0c), received("/dev/ttyACM10"));
 		assertTrue(display.lineDisplay(1, "late") != 0);
 	}
 }

@@ -9,8 +9,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Builds the printer's ESC/POS commands from their arguments and writes them through the port.
@@ -139,12 +139,9 @@ public class POSCommand {
 	public int _systemDownloadFile(String path, int timeout) {
 		if (path == null || !new File(path).isFile())
 			return PARAM;
-		try (FileInputStream in = new FileInputStream(path)) {
-			byte[] data = new byte[(int) new File(path).length()];
-			int read = 0;
-			for (int n; read < data.length && (n = in.read(data, read, data.length - read)) > 0;)
-				read += n;
-			return WriteBuffer(data, 0, read, timeout) == read ? OK : JALDAZA_2.ERR_PROCESSING;
+		try {
+			byte[] data = Files.readAllBytes(new File(path).toPath());
+			return WriteBuffer(data, 0, data.length, timeout) == data.length ? OK : JALDAZA_2.ERR_PROCESSING;
 		} catch (IOException e) {
 			return JALDAZA_2.ERR_PROCESSING;
 		}

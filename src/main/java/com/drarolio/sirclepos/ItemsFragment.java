@@ -69,11 +69,15 @@ public class ItemsFragment extends Fragment {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				MyImageButton button = new MyImageButton(getActivity(), items.get(position).map.get(ProductsSql.PRICE));
+				MyImageButton button = (MyImageButton) convertView;
+				if (button == null) {
+					button = new MyImageButton(getActivity());
+					button.setTextColor(Color.BLACK);
+					button.setLayoutParams(new AbsListView.LayoutParams(width, height));
+				}
+				button.setPrice(items.get(position).map.get(ProductsSql.PRICE));
 				button.setText(items.get(position).map.get(ProductsSql.ITEM_NAME));
-				button.setTextColor(Color.BLACK);
 				button.setBackgroundColor(getResources().getColor(colours[position]));
-				button.setLayoutParams(new AbsListView.LayoutParams(width, height));
 				return button;
 			}
 		});

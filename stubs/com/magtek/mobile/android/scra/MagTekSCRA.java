@@ -16,7 +16,6 @@ public class MagTekSCRA {
 	private static MagTekSCRA openReader;
 
 	private final Handler handler;
-	private int deviceType;
 	private String deviceId;
 	private boolean connected;
 	private String responseData = "";
@@ -25,8 +24,8 @@ public class MagTekSCRA {
 		this.handler = handler;
 	}
 
+	/** The stand-in is the one kind of device it plays, so the type changes nothing. */
 	public void setDeviceType(int deviceType) {
-		this.deviceType = deviceType;
 	}
 
 	public void setDeviceID(String deviceId) {

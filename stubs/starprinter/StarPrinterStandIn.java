@@ -13,7 +13,7 @@ import java.util.Arrays;
  * as the printer would:
  * <ul>
  * <li>ESC ACK SOH: the 9-byte automatic status (offline, cover open and drawer switch from its
- * state);</li>
+ * state); the automatic status setting ESC GS ETX s n1 n2 that comes with it is taken in;</li>
  * <li>a standard Bluetooth module: ESC FS &amp; R n reads a setting (echo, value, NUL), ESC FS
  * &amp; S n len data stages one (answer ESC FS &amp; '0'), ESC FS &amp; W writes the staged ones;</li>
  * <li>a ConnectBlue module: "///" enters AT mode, where AT* lines read and write the settings and
@@ -25,6 +25,7 @@ public class StarPrinterStandIn {
 
 	private static final byte ESC = 0x1b;
 	private static final byte[] ASB_REQUEST = {ESC, 0x06, 0x01};
+	private static final byte[] ASB_SETTING = {ESC, 0x1d, 0x03};
 	private static final byte[] SETTING = {ESC, 0x1c, 0x26};
 	private static final byte[] OK_REPLY = {ESC, 0x1c, 0x26, 0x30};
 
@@ -134,6 +135,8 @@ public class StarPrinterStandIn {
 		private int command() {
 			if (startsWith(ASB_REQUEST))
 				return answer(status(), ASB_REQUEST.length);
+			if (startsWith(ASB_SETTING))
+				return pending.length < 6 ? 0 : 6;
 			if (!connectBlue && startsWith(SETTING)) {
 				if (pending.length < 4)
 					return 0;

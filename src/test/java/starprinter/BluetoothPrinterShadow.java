@@ -18,8 +18,8 @@ import java.util.UUID;
 
 /**
  * Test helper: joins the Star library's Bluetooth port to a StarPrinterStandIn. The printer is
- * paired under a Star address; each RFCOMM socket the library opens is served by the stand-in
- * through Robolectric's socket streams.
+ * paired under a Star address; each RFCOMM socket the library opens is a new one, served by the
+ * stand-in through Robolectric's socket streams.
  */
 @Implements(BluetoothDevice.class)
 public class BluetoothPrinterShadow extends ShadowBluetoothDevice {
@@ -41,7 +41,7 @@ public class BluetoothPrinterShadow extends ShadowBluetoothDevice {
 	@Implementation
 	@Override
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		ShadowBluetoothSocket link = Shadow.extract(socket);
 		printer.attach(link.getOutputStreamSink(), link.getInputStreamFeeder());
 		return socket;

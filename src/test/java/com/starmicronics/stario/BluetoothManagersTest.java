@@ -36,6 +36,13 @@ public class BluetoothManagersTest {
 		manager.close();
 		assertEquals("Counter 2", printer.getDeviceName());
 		assertEquals("5678", printer.getPinCode());
+
+		IStarBluetoothManager reopened = new StandardBluetoothManager(BluetoothPrinterShadow.PORT_NAME, "", 10000,
+				StarDeviceType.StarDeviceTypeDesktopPrinter);
+		reopened.open();
+		reopened.loadSetting();
+		reopened.close();
+		assertEquals("Counter 2", reopened.getBluetoothDeviceName());
 	}
 
 	@Test

@@ -9,8 +9,7 @@ class EscPosBuilder extends CommandBuilderBase {
 
     @Override
     public void appendRaster(SCBBitmapConverter bitmap, int absolutePosition, boolean trim) {
-        // This emulation writes no raster bytes, so bitmaps are silently dropped; alignment codes
-        // are still written.
+        // ESC/POS output is one GS v 0 raster image.
         RasterEncoder.appendRasterPlaceholder(buffer, bitmap, absolutePosition, trim);
     }
 

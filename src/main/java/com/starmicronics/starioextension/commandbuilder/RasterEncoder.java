@@ -165,7 +165,71 @@ public class RasterEncoder {
         commands.add(list);
     }
 
+    /**
+     * ESC/POS form: one GS v 0 m xL xH yL yH d1...dk image, after ESC $ nL nH when absolutePosition
+     * is not 0. Dots are read as in encodeRaster; trim drops the white bytes at the right that every
+     * row shares, keeping at least one byte so blank images keep their height.
+     */
     static void appendRasterPlaceholder(List commands, SCBBitmapConverter bitmap, int absolutePosition, boolean trim) {
-        // Produces no output.
+        final int maxNWidth = 1024;
+        final int nWidth = Math.min(bitmap.getHeight(), maxNWidth);
+        final int rows = bitmap.getWidth();
+
+        absolutePosition = Math.max(0, Math.min(absolutePosition, maxNWidth));
+
+        int rowBytes = (nWidth + 7) / 8;
+
+        // As in encodeRaster, an empty bitmap adds a zero-length array.
+        if (rowBytes == 0 || rows == 0) {
+            commands.add(new byte[0]);
+            return;
+        }
+
+        byte[] dots = new byte[rowBytes * rows];
+        int usedBytes = 0;
+
+        for (int y = 0; y < rows; ++y) {
+            for (int x = 0; x < nWidth; x += 8) {
+                byte dat = 0x00;
+
+                for (int i = 0; i < 8; ++i) {
+                    dat <<= 1;
+
+                    if (bitmap.isDark(x + i, y))
+                        dat |= (byte)0x01;
+                }
+
+                dots[y * rowBytes + x / 8] = dat;
+
+                if (dat != 0)
+                    usedBytes = Math.max(usedBytes, x / 8 + 1);
+            }
+        }
+
+        int width = trim ? Math.max(usedBytes, 1) : rowBytes;
+
+        int start = absolutePosition != 0 ? 4 : 0;
+        byte[] list = new byte[start + 8 + width * rows];
+
+        if (absolutePosition != 0) {
+            list[0] = 0x1b;
+            list[1] = 0x24;
+            list[2] = (byte)(absolutePosition % 256);
+            list[3] = (byte)(absolutePosition / 256);
+        }
+
+        list[start] = 0x1d;
+        list[start + 1] = 0x76;
+        list[start + 2] = 0x30;
+        list[start + 3] = 0x00;
+        list[start + 4] = (byte)(width % 256);
+        list[start + 5] = (byte)(width / 256);
+        list[start + 6] = (byte)(rows % 256);
+        list[start + 7] = (byte)(rows / 256);
+
+        for (int y = 0; y < rows; ++y)
+            System.arraycopy(dots, y * rowBytes, list, start + 8 + y * width, width);
+
+        commands.add(list);
     }
 }

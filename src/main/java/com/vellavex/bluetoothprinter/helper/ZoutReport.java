@@ -165,14 +165,11 @@ public class ZoutReport {
 		CSSharedPreferences.loadEndTime();
 		
 		// The incoming times use the server form yyyy-MM-dd HH:mm. If parsing fails, the stack
-		// trace is printed and the Date stays null. The start time is only parsed when log is
-		// true.
+		// trace is printed and the Date stays null.
 		DateFormat formatterServer = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date EndDateSave=null, EndDatePrinting=null;
 		try {
-			if(log){
-				EndDateSave = formatterServer.parse(start);
-			}
+			EndDateSave = formatterServer.parse(start);
 			EndDatePrinting = formatterServer.parse(end);
 		} catch (ParseException e) {
 			e.printStackTrace();

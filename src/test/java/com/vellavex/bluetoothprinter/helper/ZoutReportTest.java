@@ -38,8 +38,12 @@ public class ZoutReportTest {
 	}
 
 	private ArrayList<ArrayList<String>> report(boolean wide, boolean breakdown) {
+		return report(wide, breakdown, true);
+	}
+
+	private ArrayList<ArrayList<String>> report(boolean wide, boolean breakdown, boolean log) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("paperType", wide).commit();
-		return new ZoutReport(app, detail, depart, payment, breakdown, true, "Z-Out",
+		return new ZoutReport(app, detail, depart, payment, breakdown, log, "Z-Out",
 				"2026-12-01 08:00", "2026-12-01 21:30").printout;
 	}
 
@@ -71,5 +75,12 @@ public class ZoutReportTest {
 		assertEquals(String.format("%-35s%7s\n", "Cash", "100.00"), rows.get(24).get(0));
 		for (int i = 1; i < rows.size(); i++)
 			assertTrue("row " + i, rows.get(i).get(0).length() == 43 && rows.get(i).get(0).endsWith("\n"));
+	}
+
+	@Test
+	public void reportWithoutLogHasTheSameRows() {
+		ArrayList<ArrayList<String>> rows = report(false, true, false);
+		assertEquals(String.format("%-32s", "Start: 12/01/2026 8:00AM"), rows.get(4).get(0));
+		assertEquals(report(false, true), rows);
 	}
 }

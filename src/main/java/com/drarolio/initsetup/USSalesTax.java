@@ -157,6 +157,7 @@ public class USSalesTax extends ReceiptDetails{
 						tax.put("tax_desc1", tax_desc1);
 						tax.put("tax_desc2", tax_desc2);
 						tax.put("tax_desc3", tax_desc3);
+						Tax.tax_desc = taxesDes;
 
 						// The request carries the stored login and store/station identity
 						// alongside the tax data.

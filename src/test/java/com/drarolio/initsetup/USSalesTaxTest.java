@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.drarolio.cornerstorepos.R;
+import com.drarolio.database.Tax;
 import com.drarolio.sirclepos.CornerStorePOS;
 import com.drarolio.sirclepos.EmployeeLogin;
 import com.drarolio.sirclepos.Settings;
@@ -41,6 +42,7 @@ public class USSalesTaxTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StoreServer.start(0, null);
+		Tax.tax_desc = new String[3];
 	}
 
 	@After
@@ -63,6 +65,13 @@ public class USSalesTaxTest {
 		settings = Robolectric.buildActivity(Settings.class).setup().get();
 		settings.findViewById(R.id.tax).performClick();
 		idle();
+	}
+
+	private Settings reopen() {
+		Settings launcher = Robolectric.buildActivity(Settings.class).setup().get();
+		launcher.findViewById(R.id.tax).performClick();
+		idle();
+		return launcher;
 	}
 
 	private void idle() {
@@ -90,6 +99,7 @@ public class USSalesTaxTest {
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(settings.getFragmentManager().findFragmentById(R.id.frag_container) instanceof AddInventory);
+		assertEquals("STATE", ((EditText) reopen().findViewById(R.id.tax1Name)).getText().toString());
 	}
 
 	@Test

@@ -20,8 +20,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Stand-in for the talvilin gateway's SOAP service, for runs and tests on this machine: a small
  * HTTP server on 127.0.0.1 at /soap/gate. It reads a runTransaction's command, amount and card
  * data: a sale of more than zero with card data is approved with a new reference number and
- * authorisation code, anything else is declined with its reason. A request it cannot read gets a
- * SOAP fault.
+ * authorisation code, anything else is declined with its reason and no customer number. A request
+ * it cannot read gets a SOAP fault. It keeps the last request it read.
  */
 public class GatewayServer {
 
@@ -29,6 +29,7 @@ public class GatewayServer {
 	private long nextRefNum = 1001;
 	/** Approved sales: reference number to amount. */
 	private final Map<Long, BigDecimal> sales = new HashMap<Long, BigDecimal>();
+	private Document lastRequest;
 
 	private GatewayServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -76,7 +77,13 @@ public class GatewayServer {
 		return sales.get(refNum);
 	}
 
+	/** The text of a tag in the last request read, or "" when it has none. */
+	public synchronized String lastRequestText(String tag) {
+		return text(lastRequest, tag);
+	}
+
 	private synchronized String runTransaction(Document request) {
+		lastRequest = request;
 		String command = text(request, "Command");
 		String amountText = text(request, "Amount");
 		String swipe = text(request, "MagStripe");
@@ -106,7 +113,7 @@ public class GatewayServer {
 		return "<RefNum>" + refNum + "</RefNum><BatchRefNum>0</BatchRefNum><BatchNum>0</BatchNum>"
 				+ "<Result>" + result + "</Result><ResultCode>" + resultCode + "</ResultCode>"
 				+ "<AuthCode>" + authCode + "</AuthCode><ErrorCode>" + errorCode + "</ErrorCode>"
-				+ "<Error>" + error + "</Error><CustNum>0</CustNum><isDuplicate>false</isDuplicate>"
+				+ "<Error>" + error + "</Error><CustNum>" + (errorCode == 0 ? "0" : "") + "</CustNum><isDuplicate>false</isDuplicate>"
 				+ "<Status>" + (errorCode == 0 ? "Pending" : "Error") + "</Status>";
 	}
 

@@ -88,9 +88,10 @@ public class ReaderService {
 			}
 
 			// Runs only when openDevice succeeded; device is null if the stored address was
-			// rejected.
-			Toast.makeText(context,
-					device.getName() + "Connect successed!", Toast.LENGTH_SHORT).show();
+			// rejected, and then no name is shown.
+			if (device != null)
+				Toast.makeText(context,
+						device.getName() + "Connect successed!", Toast.LENGTH_SHORT).show();
 		}
 		return true;
 

@@ -2,6 +2,7 @@ package com.drarolio.paymentprocessing;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.drarolio.cornerstorepos.R;
@@ -59,16 +60,15 @@ public class talvilin {
 								mRequest.setCommand(Command.CC_SALE);
 								break;
 							case "return":
+								mRequest.setCommand(Command.CC_CREDIT);
 								break;
 							case "void":
+								mRequest.setCommand(Command.CC_VOID);
 								break;
 							default:
 								break;
 							}
 
-							// Every transaction type is sent as a sale, whatever the switch above
-							// chose.
-							mRequest.setCommand(Command.CC_SALE);
 							mRequest.setTotal(bal);
 							CreditCardData ccd = new CreditCardData();
 							ccd.setMagSupport("yes");
@@ -96,7 +96,9 @@ public class talvilin {
 			readerservice.connect();
 
 		} catch (Exception e) {
-
+			Bundle data = new Bundle();
+			data.putString(Gateway.KEY_ERROR, e.getMessage());
+			listener.onGatewayResult(Gateway.REQUEST_RUN_TRANSACTION, Gateway.RESULT_ERROR, data);
 		}
 
 		return result;

@@ -157,6 +157,9 @@ public class velocity {
             }
 
         } catch (Exception e) {
+            // The caller learns of the failure through the listener, with the failed defaults.
+            if (listener != null)
+                listener.onResult(response);
         }
 
         return response;

@@ -56,7 +56,8 @@ class CustomerSearchParser extends SoapParser
 				mList = new ArrayList<Customer>(length);
 				for (int i=0; i<length; i++)
 				{
-					mList.add(getCustomer((Element)customerList.item(i)));
+					if (customerList.item(i) instanceof Element)
+						mList.add(getCustomer((Element)customerList.item(i)));
 				}
 			}
 		}

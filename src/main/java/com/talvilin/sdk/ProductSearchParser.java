@@ -56,7 +56,8 @@ class ProductSearchParser extends SoapParser
 				mList = new ArrayList<Product>(length);
 				for (int i=0; i<length; i++)
 				{
-					mList.add(getProduct((Element)productList.item(i)));
+					if (productList.item(i) instanceof Element)
+						mList.add(getProduct((Element)productList.item(i)));
 				}
 			}
 		}

@@ -52,6 +52,6 @@ class SearchParam
 	String toXml()
 	{
 		String template = "<item xsi:type=\"ns1:SearchParam\"><Field xsi:type=\"xsd:string\">%s</Field><Type xsi:type=\"xsd:string\">%s</Type><Value xsi:type=\"xsd:string\">%s</Value></item>";
-        return String.format(template, Field, Type, Value);
+        return String.format(template, XmlBuilder.escapeXml(Field), XmlBuilder.escapeXml(Type), XmlBuilder.escapeXml(Value));
  	}
 }

@@ -27,7 +27,7 @@ class SearchParamArray
 	
 	String toXml()
 	{
-		StringBuilder builder = new StringBuilder("<Search SOAP-ENC:arrayType=\"ns1:SearchParam[1]\" xsi:type=\"ns1:SearchParamArray\">");
+		StringBuilder builder = new StringBuilder("<Search SOAP-ENC:arrayType=\"ns1:SearchParam[" + params.length + "]\" xsi:type=\"ns1:SearchParamArray\">");
 		for ( SearchParam p : params )
 		{
 			builder.append(p.toXml());

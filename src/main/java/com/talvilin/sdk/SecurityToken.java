@@ -2,11 +2,14 @@ package com.talvilin.sdk;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 final class SecurityToken
 {
 	private String mKey;
 	private String mPin;
+	/** Gives each hash a new seed, so no two requests carry the same hash. */
+	private static final SecureRandom RANDOM = new SecureRandom();
 	
 	SecurityToken(String sourcekey, String sourcepin)
 	{
@@ -16,14 +19,14 @@ final class SecurityToken
 	
 	String generateTranApiHash(String command, String amount, String invoice)
 	{
-		String seed = "123123";
+		String seed = Integer.toString(RANDOM.nextInt(Integer.MAX_VALUE));
 		String prehash = String.format("%s:%s:%s:%s:%s", command, mPin, amount, invoice == null ? "" : invoice, seed);
 		return String.format("m/%s/%s/", seed, generateMD5(prehash));
 	}
 
 	String getXml()
 	{
-		String seed = "123123";
+		String seed = Integer.toString(RANDOM.nextInt(Integer.MAX_VALUE));
 		String prehash = String.format("%s%s%s", mKey, seed, mPin);
 		String clientip = "";
 		String template = "<Token xsi:type=\"ns1:ueSecurityToken\"><ClientIP xsi:type=\"xsd:string\">%s</ClientIP><PinHash xsi:type=\"ns1:ueHash\"><HashValue xsi:type=\"xsd:string\">%s</HashValue><Seed xsi:type=\"xsd:string\">%s</Seed><Type xsi:type=\"xsd:string\">md5</Type></PinHash><SourceKey xsi:type=\"xsd:string\">%s</SourceKey></Token>";

@@ -5,6 +5,7 @@ import com.talvilin.sdk.exception.GatewayException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -55,7 +56,7 @@ final class Session
 				else if (key.equals("response"))
 					response = value;
 				else if (key.equals("message"))
-					errormessage = value;
+					errormessage = URLDecoder.decode(value, "UTF-8");
 			}
 			
 			if (response == null)
@@ -97,7 +98,7 @@ final class Session
 				else if (key.equals("response"))
 					response = value;
 				else if (key.equals("message"))
-					errormessage = value;
+					errormessage = URLDecoder.decode(value, "UTF-8");
 			}
 			
 			if (response == null)
@@ -143,7 +144,7 @@ final class Session
 				else if (key.equals("response"))
 					response = value;
 				else if (key.equals("message"))
-					errormessage = value;
+					errormessage = URLDecoder.decode(value, "UTF-8");
 			}
 			
 			if (response == null)

@@ -539,7 +539,7 @@ class SoapParser {
         response.setCardCodeResultCode(findString("CardCodeResultCode", element));
         response.setCardCodeResult(findString("CardCodeResult", element));
         response.setErrorCode(findInt("ErrorCode", element));
-        response.setCustNum(Integer.parseInt(findString("CustNum", element)));
+        response.setCustNum(findInt("CustNum", element));
         response.setError(findString("Error", element));
         response.setAcsUrl(findString("AcsUrl", element));
         response.setPayload(findString("Payload", element));
@@ -695,18 +695,16 @@ class SoapParser {
      * @return A CheckTrace object containing all fields from a given Element.
      */
     static CheckTrace getCheckTrace(Element element) {
-        // Each setter keeps only its last call. Effective ends up holding Effective, TrackingNum
-        // holds TrackingNum and Returned holds Reason.
         CheckTrace check = new CheckTrace();
-        check.setTrackingNum(findString("Status", element));
-        check.setEffective(findString("StatusCode", element));
+        check.setStatus(findString("Status", element));
+        check.setStatusCode(findString("StatusCode", element));
         check.setTrackingNum(findString("TrackingNum", element));
         check.setEffective(findString("Effective", element));
         check.setProcessed(findString("Processed", element));
         check.setSettled(findString("Settled", element));
         check.setReturned(findString("Returned", element));
-        check.setReturned(findString("ReturnCode", element));
-        check.setReturned(findString("Reason", element));
+        check.setReturnCode(findString("ReturnCode", element));
+        check.setReason(findString("Reason", element));
         check.setBankNote(findString("BankNote", element));
         return check;
     }

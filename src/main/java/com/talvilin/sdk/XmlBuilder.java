@@ -608,14 +608,12 @@ public class XmlBuilder {
   }
 
   /**
-   * Escapes the XML special characters of a value's text form; {@code null} stays {@code null}.
+   * Escapes the XML special characters of a value's text form; {@code null} gives an empty string,
+   * so an unset field is sent as an empty element.
    */
-  private static String escapeXml(Object value) {
-    // A null input returns null rather than an empty string; StringBuilder.append(String) then
-    // writes the four characters "null" into the element, which is why many callers check for null
-    // before appending.
+  static String escapeXml(Object value) {
     if (value == null) {
-      return null;
+      return "";
     }
     // The value is escaped through its toString(), so numbers, enums and other non-String fields
     // go through the same path as text.

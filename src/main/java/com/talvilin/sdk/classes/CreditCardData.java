@@ -408,6 +408,7 @@ public class CreditCardData implements Parcelable
 		dest.writeInt(this.getEci());
 		dest.writeByte(this.useInternalCardAuth() ? (byte) 1 : (byte) 0);
 		dest.writeString(this.getPares());
+		dest.writeString(this.getTerminalType());
 	}
 	
 	private void readFromParcel(Parcel in)
@@ -428,6 +429,7 @@ public class CreditCardData implements Parcelable
 		this.setEci(in.readInt());
 		this.setInternalCardAuth(in.readByte() == 1 ? true : false);
 		this.setPares(in.readString());
+		this.setTerminalType(in.readString());
 	}
 	
 	/**

@@ -182,10 +182,10 @@ public class CurrencyAmount implements Parcelable, Comparable<CurrencyAmount> {
     public CurrencyAmount divide(CurrencyAmount b) {
         //Set the precision of b to the precision of mAmount
         b.setPrecision(mPrecision);
-        // b is rescaled in place to this precision, and the long division happens before
-        // Math.round, so the quotient truncates toward zero. A zero b amount throws
-        // ArithmeticException.
-        return new CurrencyAmount(Math.round(mAmount / b.mAmount), mPrecision);
+        // b is rescaled in place to this precision, and the dividend is scaled up by the same
+        // power of ten so the long quotient keeps it; the quotient truncates toward zero. A zero
+        // b amount throws ArithmeticException.
+        return new CurrencyAmount(mAmount * (long) Math.pow(10.0, mPrecision) / b.mAmount, mPrecision);
     }
 
     /**
@@ -195,9 +195,8 @@ public class CurrencyAmount implements Parcelable, Comparable<CurrencyAmount> {
      * @return A CurrencyAmount with the amount divided by value
      */
     public CurrencyAmount divide(int value) {
-        // Integer division truncates before the round, so 155 / 2 gives 77. A zero value throws
-        // ArithmeticException.
-        return new CurrencyAmount(Math.round(mAmount / value), mPrecision);
+        // Integer division truncates, so 155 / 2 gives 77. A zero value throws ArithmeticException.
+        return new CurrencyAmount(mAmount / value, mPrecision);
     }
 
     /**

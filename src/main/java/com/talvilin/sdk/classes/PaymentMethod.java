@@ -236,10 +236,9 @@ public final class PaymentMethod implements Parcelable {
         dest.writeString(this.getAvsStreet());
         dest.writeString(this.getAvsZip());
         dest.writeString(this.getMaxBalance());
-        // getTime() is called on both dates, so a method built with the empty constructor and no
-        // dates set throws NullPointerException when parceled.
-        dest.writeLong(this.getDateCreated().getTime());
-        dest.writeLong(this.getDateModified().getTime());
+        // Dates are sent with writeSerializable too, so a date that was never set comes back null.
+        dest.writeSerializable(this.getDateCreated());
+        dest.writeSerializable(this.getDateModified());
         dest.writeInt(this.getSecondarySort());
     }
 
@@ -253,10 +252,8 @@ public final class PaymentMethod implements Parcelable {
         this.setAvsStreet(in.readString());
         this.setAvsZip( in.readString());
         this.setMaxBalance(in.readString());
-        // Dates are rebuilt from epoch milliseconds, so after unparceling they are never null even
-        // if the sender's were.
-        this.setDateCreated(new Date(in.readLong()));
-        this.setDateModified(new Date(in.readLong()));
+        this.setDateCreated((Date) in.readSerializable());
+        this.setDateModified((Date) in.readSerializable());
         this.setSecondarySort( in.readInt());
     }
 

@@ -522,11 +522,11 @@ public class Product implements Parcelable {
         dest.writeTypedList(this.getInventoryList());
         dest.writeString(this.getWeight());
         dest.writeString(this.getShipWeight());
-        // The empty constructor leaves all three dates null, so parceling a product without
-        // setting dateAvailable, dateCreated and dateModified throws NullPointerException here.
-        dest.writeLong(this.getDateAvailable().getTime());
-        dest.writeLong(this.getDateCreated().getTime());
-        dest.writeLong(this.getDateModified().getTime());
+        // The empty constructor leaves all three dates null; writeSerializable carries a null date
+        // through as null.
+        dest.writeSerializable(this.getDateAvailable());
+        dest.writeSerializable(this.getDateCreated());
+        dest.writeSerializable(this.getDateModified());
         dest.writeInt(this.getMinQuantity());
         dest.writeInt(this.getMaxQuantity());
         dest.writeParcelable(this.getWholesalePrice(), flags);
@@ -557,10 +557,9 @@ public class Product implements Parcelable {
         in.readTypedList(this.mInventoryList, Inventory.CREATOR);
         this.setWeight(in.readString());
         this.setShipWeight(in.readString());
-        // Dates come back from epoch milliseconds, so they are never null after unparceling.
-        this.setDateAvailable(new Date(in.readLong()));
-        this.setDateCreated(new Date(in.readLong()));
-        this.setDateModified(new Date(in.readLong()));
+        this.setDateAvailable((Date) in.readSerializable());
+        this.setDateCreated((Date) in.readSerializable());
+        this.setDateModified((Date) in.readSerializable());
         this.setMinQuantity(in.readInt());
         this.setMaxQuantity(in.readInt());
         this.setWholesalePrice((CurrencyAmount)in.readParcelable(CurrencyAmount.class.getClassLoader()));

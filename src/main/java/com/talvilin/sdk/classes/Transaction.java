@@ -394,9 +394,8 @@ public class Transaction implements Parcelable {
         dest.writeParcelable(getResponse(), flags);
         dest.writeString(getTransactionType());
         dest.writeParcelable(getCheckTrace(), flags);
-        // The date travels as epoch milliseconds from getTime() and is rebuilt with new Date(long)
-        // on the read side.
-        dest.writeLong(getDateTime().getTime());
+        // The date travels with writeSerializable, so a date that was never set comes back null.
+        dest.writeSerializable(getDateTime());
         dest.writeString(getAccountHolder());
         dest.writeParcelable(getCreditCardData(), flags);
         dest.writeParcelable(getCheckData(), flags);
@@ -441,8 +440,7 @@ public class Transaction implements Parcelable {
         setResponse((TransactionResponse)in.readParcelable(TransactionResponse.class.getClassLoader()));
         setTransactionType(in.readString());
         setCheckTrace((CheckTrace)in.readParcelable(CheckTrace.class.getClassLoader()));
-        // Epoch milliseconds back to a Date. For example, 0 becomes the epoch instant itself.
-        setDateTime(new Date(in.readLong()));
+        setDateTime((Date) in.readSerializable());
         setAccountHolder(in.readString());
         setCreditCardData((CreditCardData)in.readParcelable(CreditCardData.class.getClassLoader()));
         setCheckData((CheckData)in.readParcelable(CheckData.class.getClassLoader()));

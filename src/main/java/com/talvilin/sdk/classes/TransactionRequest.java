@@ -293,6 +293,11 @@ public class TransactionRequest implements Parcelable {
         dest.writeString(getComments());
         dest.writeString(getPoNumber());
         dest.writeString(getOrderId());
+        dest.writeString(getReceiptTemplateName());
+        dest.writeParcelable(getShipping(), flags);
+        dest.writeParcelable(getDiscount(), flags);
+        dest.writeString(getClerk());
+        dest.writeString(getTerminal());
     }
 
     /**
@@ -322,5 +327,10 @@ public class TransactionRequest implements Parcelable {
         setComments(in.readString());
         setPoNumber(in.readString());
         setOrderId(in.readString());
+        setReceiptTemplateName(in.readString());
+        setShipping((CurrencyAmount)in.readParcelable(CurrencyAmount.class.getClassLoader()));
+        setDiscount((CurrencyAmount)in.readParcelable(CurrencyAmount.class.getClassLoader()));
+        setClerk(in.readString());
+        setTerminal(in.readString());
     }
 }

@@ -7,6 +7,8 @@ public enum Command {
 	 */
 	CC_SALE     ("cc:sale"                 	  ), 
 	CC_AUTH     ("cc:authonly"               ),
+	CC_CREDIT   ("cc:credit"                 ),
+	CC_VOID     ("cc:void"                   ),
 	CHECK_SALE  ("external:check:sale"    	 ),
 	CHECK_ACH   ("check:sale"           	 ),
 	CASH_SALE   ("cash"                      );

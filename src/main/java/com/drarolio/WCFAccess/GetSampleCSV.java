@@ -13,6 +13,7 @@ import java.util.ArrayList;
 /**
  * Downloads the CSV at a URL: one list per line, one string per field. Quoted fields keep their
  * commas and line breaks, a doubled quote inside them stands for one, and empty fields stay empty.
+ * A download that fails gives null.
  */
 public class GetSampleCSV extends AsyncTask<Void, Void, ArrayList<ArrayList<String>>> {
 
@@ -38,7 +39,8 @@ public class GetSampleCSV extends AsyncTask<Void, Void, ArrayList<ArrayList<Stri
 				connection.disconnect();
 			}
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
+			return null;
 		}
 	}
 

@@ -22,8 +22,6 @@ import com.drarolio.sirclepos.CornerStorePOS;
 import com.drarolio.sirclepos.EmployeeLogin;
 import com.drarolio.sirclepos.WifiPopup;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,8 +39,6 @@ public class USSalesTax extends ReceiptDetails{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Turns the relative service path into a full address using the configured base URL.
-		ADD_URL = CornerStorePOS.Url + ADD_URL;
 		View v = inflater.inflate(R.layout.fragment_ussales_tax, container, false);
 		tax1_name = (EditText)v.findViewById(R.id.tax1Name);
 		tax1_name.setText("TAX 1");
@@ -85,7 +81,6 @@ public class USSalesTax extends ReceiptDetails{
 					JSONObject tax = new JSONObject();
 					JSONObject storedetail = new JSONObject();
 					JSONObject savetaxdetail = new JSONObject();
-					JSONObject obj = null;
 					try{
 						String tax_rate1,tax_rate2,tax_rate3,tax_desc1,tax_desc2,tax_desc3;
 
@@ -169,64 +164,64 @@ public class USSalesTax extends ReceiptDetails{
 						savetaxdetail.put("storedetail", storedetail);
 						savetaxdetail.put("tax", tax);
 
-						USSalesTax.this.postTask = new PostRequestTask();
-						USSalesTax.this.postTask.execute(USSalesTax.this.ADD_URL, savetaxdetail.toString());
-						String response = "";
-						try {
-							// get() makes the click handler wait here until the request task
-							// finishes.
-							response = USSalesTax.this.postTask.get();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}
-						// A response that is not JSON or lacks "resultString" throws and drops
-						// through to the backup server.
-						obj = new JSONObject(response);
-						Toast.makeText(getActivity(), obj.get("resultString").toString(), Toast.LENGTH_SHORT).show();
-						getActivity().setProgressBarIndeterminateVisibility(false);
-						// Reached only after the primary server answered; the method returns so
-						// the backup is not tried.
-						setupDeptPopUP();
-						return;
+						// The request runs in the background; its answer is handled on the main thread.
+						USSalesTax.this.postTask = new PostSaveSample(new TaskFinished() {
+							@Override
+							public void onTaskEnded(String response) {
+								// The screen may have been left while the request ran.
+								if (!isAdded())
+									return;
+								try {
+									// A response that is not JSON or lacks "resultString" throws and
+									// drops through to the backup server.
+									JSONObject obj = new JSONObject(response);
+									Toast.makeText(getActivity(), obj.get("resultString").toString(), Toast.LENGTH_SHORT).show();
+									getActivity().setProgressBarIndeterminateVisibility(false);
+									// Reached only after the primary server answered; the method returns
+									// so the backup is not tried.
+									setupDeptPopUP();
+									return;
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+								// The primary server gave no usable answer; retry on the backup server
+								USSalesTax.this.postTask = new PostSaveSample(new TaskFinished() {
+									@Override
+									public void onTaskEnded(String response) {
+										if (!isAdded())
+											return;
+										// A parse failure leaves obj null, which the next block reports
+										// as "Request Failed!".
+										JSONObject obj = null;
+										try {
+											obj = new JSONObject(response);
+										} catch (JSONException e1) {
+											e1.printStackTrace();
+										}
+										try {
+											if (obj != null) {
+												Toast.makeText(getActivity(), obj.get("resultString").toString(), Toast.LENGTH_SHORT).show();
+											} else {
+												Toast.makeText(getActivity(), "Request Failed!", Toast.LENGTH_SHORT).show();
+											}
+										} catch (JSONException e) {
+											e.printStackTrace();
+											Toast.makeText(getActivity(), "Request Failed!", Toast.LENGTH_SHORT).show();
+										}
+										getActivity().setProgressBarIndeterminateVisibility(false);
+										// The follow-up dialog appears whether or not the backup request
+										// succeeded.
+										setupDeptPopUP();
+									}
+								}, getActivity());
+								USSalesTax.this.postTask.execute(CornerStorePOS.BackupUrl + "companymaintenence/taxservice.svc/savetaxdetail",savetaxdetail.toString());
+							}
+						}, getActivity());
+						// The base URL is read at each submit, so the service path is never prefixed twice.
+						USSalesTax.this.postTask.execute(CornerStorePOS.Url + USSalesTax.this.ADD_URL, savetaxdetail.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-
-					// The primary server gave no usable answer; retry on the backup server
-					USSalesTax.this.postTask = new PostRequestTask();
-					USSalesTax.this.postTask.execute(CornerStorePOS.BackupUrl + "companymaintenence/taxservice.svc/savetaxdetail",savetaxdetail.toString());
-					String response = "";
-					try {
-						response = USSalesTax.this.postTask.get();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
-					// A parse failure leaves obj as it was, possibly null, which the next block
-					// reports as "Request Failed!".
-					try {
-						obj = new JSONObject(response);
-					} catch (JSONException e1) {
-						e1.printStackTrace();
-					}
-					try {
-						if (obj != null) {
-							Toast.makeText(getActivity(), obj.get("resultString").toString(), Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(getActivity(), "Request Failed!", Toast.LENGTH_SHORT).show();
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-						Toast.makeText(getActivity(), "Request Failed!", Toast.LENGTH_SHORT).show();
-					}
-					getActivity().setProgressBarIndeterminateVisibility(false);	
-					// The follow-up dialog appears whether or not the backup request succeeded.
-					setupDeptPopUP();
-
-
 				} else {
 					show();
 				}

@@ -75,6 +75,10 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 			
 			//get the width of screen
 			int deviceWidth = viewMain.getContext().getResources().getDisplayMetrics().widthPixels;
+			// Each layout starts from the default size, so a recreated view does not grow the
+			// buttons again.
+			btnWidth = 105;
+			btnHeight = 68;
 			// Very wide screens scale the button size from the screen width, replacing the default
 			// 105x68.
 			if (deviceWidth > 2000) {

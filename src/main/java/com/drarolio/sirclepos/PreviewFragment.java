@@ -26,7 +26,6 @@ import com.vellavex.file.DirChooserDialog;
 import com.vellavex.file.FileAdapter;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 	private FileAdapter m_adapter;
 	private ArrayList<ArrayList<String>> result;
 	private String url;
-	private ArrayList<CSVProduct> csvlist;
+	private ArrayList<CSVProduct> csvlist = new ArrayList<CSVProduct>();
 	private Button exit, save;
 	protected DirChooserDialog dlg;
 	private Context context;
@@ -55,9 +54,17 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 	private String webResult;
 	protected static final String GET_URL = "InventoryImport/ImportService.svc/getproductscount";
 	protected static final String ADD_URL = "InventoryImport/ImportService.svc/importinventory";
+	/** Used when the system recreates the fragment; url and setup come back from the arguments. */
+	public PreviewFragment(){
+	}
+
 	public PreviewFragment(String url, boolean setup){
 		this.url = url;
 		this.setup = setup;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		arguments.putBoolean("setup", setup);
+		setArguments(arguments);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -74,29 +81,36 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 		View v = inflater.inflate(R.layout.csvfilegrid_header, null);
 		this.list.addHeaderView(v);
 		this.context = this.getActivity();
-		try {
-			// This blocks the UI thread until the download task ends, because get() waits for the
-			// result. Interrupted or failed downloads are only logged, and the list stays empty.
-			this.result=(ArrayList<ArrayList<String>>) new GetSampleCSV(url, 
-					getActivity()).execute().get();
-	    	// Row 0 must be the header row. A mismatch only raises a toast and parsing carries on
-	    	// regardless.
-	    	ArrayList<String> headers=this.result.get(0);
-	    	if(headers.size()!=HEADERS.length)
-	    		Toast.makeText(this.context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
-	    	for(int i=0;i<headers.size() && i<HEADERS.length;i++)
-	    	{
-	    		if(!headers.get(i).equals(HEADERS[i]))
-	    			Toast.makeText(this.context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
-	    	}
-			// The header is removed so that only product rows reach the adapter and CSVProduct.
-			this.result.remove(0);
-			try {
-					// fill in defaults for empty columns and append the modification date
-					for(ArrayList<String> list : this.result){
-						// Column indexes follow HEADERS: 2 is cost, 3 is price, 4 is stock, 5 to 7
-						// are the tax flags and 8 is the department. A row shorter than 9 columns
-						// throws here and skips the remaining defaults.
+		url = getArguments().getString("url");
+		setup = getArguments().getBoolean("setup");
+		// The download runs in the background and its rows are shown when it ends. A failed or empty
+		// download leaves the list empty.
+		new GetSampleCSV(url, getActivity()) {
+			@Override
+			protected void onPostExecute(ArrayList<ArrayList<String>> rows) {
+				result = rows;
+				if (result == null || result.isEmpty() || !isAdded())
+					return;
+		    	// Row 0 must be the header row. A mismatch only raises a toast and parsing carries on
+		    	// regardless.
+		    	ArrayList<String> headers=result.get(0);
+		    	if(headers.size()!=HEADERS.length)
+		    		Toast.makeText(context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
+		    	for(int i=0;i<headers.size() && i<HEADERS.length;i++)
+		    	{
+		    		if(!headers.get(i).equals(HEADERS[i]))
+		    			Toast.makeText(context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
+		    	}
+				// The header is removed so that only product rows reach the adapter and CSVProduct.
+				result.remove(0);
+				try {
+						// fill in defaults for empty columns and append the modification date
+						for(ArrayList<String> list : result){
+							// Column indexes follow HEADERS: 2 is cost, 3 is price, 4 is stock, 5 to 7
+							// are the tax flags and 8 is the department. A row shorter than 9 columns,
+							// such as a blank last line, is left as it is, and CSVProduct rejects it below.
+							if(list.size() < 9)
+								continue;
 						if(list.get(2).isEmpty()){
                    			list.set(2, "0.00");
 						}
@@ -126,36 +140,33 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 						list.add("/Date(" + System.currentTimeMillis() + ")/");
 					}
 					
-					this.csvlist = new ArrayList<CSVProduct>();
-					for(ArrayList<String> list : this.result){
+					csvlist = new ArrayList<CSVProduct>();
+					for(ArrayList<String> list : result){
 						try{
 						// A row that CSVProduct rejects is dropped with a toast. The preview
 						// adapter still shows every row in result.
 						CSVProduct product = new CSVProduct(list);
-						this.csvlist.add(product);
+						csvlist.add(product);
 						}
 						catch(Exception e)
 						{
-							Toast.makeText(this.context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "Data is not in correct format.", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
-                m_adapter = new FileAdapter(this.context, this.result);
+                m_adapter = new FileAdapter(context, result);
                 list.setAdapter(m_adapter);
                 // productCount is still 0 at this point, so this only checks the file's own size.
                 // The server count is checked again on submit.
-                if(this.csvlist.size()+this.productCount > 6000){
-					Toast.makeText(this.context, "Product list cannot more than 6000", Toast.LENGTH_SHORT).show();
+                if(csvlist.size()+productCount > 6000){
+					Toast.makeText(context, "Product list cannot more than 6000", Toast.LENGTH_SHORT).show();
 				}
         		}catch(Exception e){
         			
         		}
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
-				}
-				return view;
+			}
+		}.execute();
+		return view;
 	}
 	
 
@@ -212,13 +223,14 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 					String webResult=result;
 					try
 					{
-					 // If the reply isn't a number, productCount keeps its previous value, which
-					 // starts at 0, and the import check still runs.
+					 // If the reply isn't a number, the import stops, since the limit cannot be
+					 // checked.
 					 productCount = Integer.parseInt(webResult);
 	                 Log.d("Product", Integer.toString(productCount));
 	                
 	                }catch(Exception e){
 	                	Toast.makeText(context, webResult+"Cannot get products number.", Toast.LENGTH_SHORT).show();
+	                	return;
 	                }
 					// For example, 5,900 existing products plus 150 new ones gives 6,050, so the
 					// import is blocked. A total of exactly 6,000 is allowed.
@@ -254,9 +266,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 						}
             			
             		}, getActivity());
-            		// This needs at least two parsed products, or it throws
-            		// IndexOutOfBoundsException.
-            		Log.d("APP", csvlist.get(1).getItem_name());
+            		if (!csvlist.isEmpty())
+            			Log.d("APP", csvlist.get(0).getItem_name());
             		CornerStorePOS app = (CornerStorePOS) ((Activity)context).getApplication();
 						
 						CSVRequest csvrequest = new CSVRequest(app.storedetail, csvlist);

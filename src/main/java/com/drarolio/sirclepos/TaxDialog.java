@@ -130,11 +130,11 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 						// not fire onCheckedChanged.
 						this.cb[i].setOnCheckedChangeListener(this);
 					} else if(!taxExempt[i]) {
-						// A tax that applies but has a zeroed current value shows its previous
-						// rate. Note that old_taxes must be non-null when isChanged is true.
+						// A tax that applies but has a zeroed current value shows and keeps its
+						// previous rate. Note that old_taxes must be non-null when isChanged is true.
 						if(this.tax_value[i].compareTo(BigDecimal.ZERO) == 0 && !(old_taxes[i].compareTo(BigDecimal.ZERO) == 0)){
 							this.tv[i].setText(tax_desc[i] + " : " + old_taxes[i]);
-							tax_rates[i] = tax_value[i];
+							tax_rates[i] = old_taxes[i];
 						}
 						
 						this.cb[i].setChecked(true);

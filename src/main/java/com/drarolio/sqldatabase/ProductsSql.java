@@ -59,7 +59,7 @@ public class ProductsSql extends SQLiteOpenHelper {
 			+ " integer not null default '0'," + TAX_RATE3
 			+ " integer not null default '0', " + PRODUCT_TSDISPLAY
 			+ " integer not null default '1', " + PROMPT_ITEMS_ID
-			+ " string default null, prompt price integer not null default '0', " 
+			+ " string default null, \"" + PROMPT_PRICE + "\" integer not null default '0', " 
 			+ PICTURE + " string default null, " 
 			+ FOODSTAMPABLE + " integer default '0', "
 			+ DEPT_ID + " integer default null, "

@@ -78,35 +78,52 @@ public class USSalesTaxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Fills the form and taps submit; the click returns before any server answers. */
 	private void submit(String name1, String rate1) {
 		((EditText) settings.findViewById(R.id.tax1Name)).setText(name1);
 		((EditText) settings.findViewById(R.id.tax1Value)).setText(rate1);
 		((EditText) settings.findViewById(R.id.tax3Value)).setText("1.5");
 		settings.findViewById(R.id.ussubmit).performClick();
-		idle();
+	}
+
+	/** Waits for the question that follows a server's answer. */
+	private AlertDialog awaitQuestion() throws InterruptedException {
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
 	public void savesOnServerThenAsksToAddInventory() throws Exception {
 		open(server.url(), "http://127.0.0.1:1/", true);
 		submit("STATE", "6.25");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog question = awaitQuestion();
 		assertEquals("Tax details saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("STATE", server.taxesOf("7").getString("tax_desc1"));
 		assertEquals("6.25", server.taxesOf("7").getString("tax_rate1"));
 		assertEquals("1.5", server.taxesOf("7").getString("tax_rate3"));
 
-		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(settings.getFragmentManager().findFragmentById(R.id.frag_container) instanceof AddInventory);
 		assertEquals("STATE", ((EditText) reopen().findViewById(R.id.tax1Name)).getText().toString());
+
+		// Back on the same setup screen, whose view is made again, a second submit reaches the server.
+		settings.getFragmentManager().popBackStackImmediate();
+		ShadowAlertDialog.reset();
+		submit("CITY", "6.25");
+		awaitQuestion();
+		assertEquals("CITY", server.taxesOf("7").getString("tax_desc1"));
 	}
 
 	@Test
-	public void answeringNoOpensEmployeeLogin() {
+	public void answeringNoOpensEmployeeLogin() throws Exception {
 		open(server.url(), server.url(), true);
 		submit("STATE", "6.25");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		awaitQuestion().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(EmployeeLogin.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -123,6 +140,7 @@ public class USSalesTaxTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Tax Description 1 exceeds 10 characters"));
 		submit("STATE+CITY", "6.25");
 		assertEquals("+ is not allowed in STATE+CITY", ShadowToast.getTextOfLatestToast());
+		idle();
 		assertNull(server.taxesOf("7"));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -131,6 +149,7 @@ public class USSalesTaxTest {
 	public void unreachablePrimaryFallsBackToBackup() throws Exception {
 		open("http://127.0.0.1:1/", server.url(), true);
 		submit("STATE", "6.25");
+		awaitQuestion();
 		assertEquals("Tax details saved", ShadowToast.getTextOfLatestToast());
 		assertEquals("STATE", server.taxesOf("7").getString("tax_desc1"));
 	}
@@ -139,6 +158,7 @@ public class USSalesTaxTest {
 	public void withoutWifiShowsWifiPopup() {
 		open(server.url(), server.url(), false);
 		submit("STATE", "6.25");
+		idle();
 		assertTrue(settings.getFragmentManager().findFragmentByTag("hello") instanceof WifiPopup);
 		assertNull(server.taxesOf("7"));
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,5 +83,19 @@ public class ItemLookupTest {
 		assertEquals(pages, dots.getChildCount());
 		((RadioButton) dots.getChildAt(1)).setChecked(true);
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void recreatedViewKeepsTheButtonSize() {
+		PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean("ui", true).commit();
+		click(R.id.buttonSearch);
+		ItemLookupFragment lookup = (ItemLookupFragment) settings.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+		int width = lookup.btnWidth, height = lookup.btnHeight;
+		settings.getSupportFragmentManager().beginTransaction().detach(lookup).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		settings.getSupportFragmentManager().beginTransaction().attach(lookup).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(width, lookup.btnWidth);
+		assertEquals(height, lookup.btnHeight);
 	}
 }

@@ -1,6 +1,7 @@
 package com.drarolio.sirclepos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import storeserver.StoreServer;
 
@@ -40,6 +48,7 @@ public class PreviewFragmentTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private StoreServer server;
+	private ActivityController<Settings> controller;
 	private Settings settings;
 
 	@Before
@@ -49,7 +58,8 @@ public class PreviewFragmentTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(CornerStorePOS.KEY_URL, server.url()).putString(CornerStorePOS.KEY_STORE_ID, "7").commit();
 		app.onCreate();
-		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		controller = Robolectric.buildActivity(Settings.class).setup();
+		settings = controller.get();
 	}
 
 	@After
@@ -62,10 +72,42 @@ public class PreviewFragmentTest {
 		return server.url() + "files/" + name;
 	}
 
-	private void preview(String url) {
+	/** Serves csv at a URL that answers only once release is counted down. */
+	private static String heldCsv(final String csv, final CountDownLatch release) throws Exception {
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(new Runnable() {
+			public void run() {
+				try (ServerSocket server = socket; Socket client = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+					while (!request.readLine().isEmpty())
+						;
+					release.await();
+					client.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + csv).getBytes("UTF-8"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		return "http://127.0.0.1:" + socket.getLocalPort() + "/held.csv";
+	}
+
+	private void open(String url) {
 		((EditText) settings.findViewById(R.id.getUrl)).setText(url);
 		settings.findViewById(R.id.preview).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void preview(String url) throws Exception {
+		open(url);
+		waitForRows();
+	}
+
+	private void waitForRows() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) settings.findViewById(R.id.csvlistview)).getAdapter() != null;
+			}
+		});
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -109,6 +151,38 @@ public class PreviewFragmentTest {
 		JSONObject gum = server.productsOf("7").get(2);
 		assertEquals("Gum", gum.getString("item_name"));
 		assertEquals("10", gum.getString("re_order_level"));
+	}
+
+	@Test
+	public void downloadRunsBehindTheScreenAndSurvivesARecreation() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		open(heldCsv(HEADER + "100,Milk,1.00,2.49,10,true,false,false,Dairy,5\n", release));
+		assertNull(((ListView) settings.findViewById(R.id.csvlistview)).getAdapter());
+		release.countDown();
+		waitForRows();
+		assertEquals("Milk", shownRow(0).get(1));
+
+		preview(serve("bread.csv", HEADER + "101,Bread,0.80,1.99,4,true,true,false,Bakery,3\n"));
+		settings = controller.recreate().get();
+		waitForRows();
+		assertEquals("Bread", shownRow(0).get(1));
+	}
+
+	@Test
+	public void oneProductWithABlankLastLineIsShownAndSubmitted() throws Exception {
+		preview(serve("one.csv", HEADER + "100,Milk,1.00,2.49,10,true,false,false,Dairy,5\n\n"));
+		assertEquals("Data is not in correct format.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Milk", shownRow(0).get(1));
+		submitAndWaitForToast();
+		assertEquals("CSV File Import Successful!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.productsOf("7").size());
+	}
+
+	@Test
+	public void submitAfterAFailedDownloadSendsNoProducts() throws Exception {
+		open(server.url() + "files/missing.csv");
+		submitAndWaitForToast();
+		assertEquals(0, server.productsOf("7").size());
 	}
 
 	@Test

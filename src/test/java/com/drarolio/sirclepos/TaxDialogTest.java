@@ -91,6 +91,19 @@ public class TaxDialogTest {
 	}
 
 	@Test
+	public void reopeningAnAppliedTaxWithAZeroedRateKeepsThePreviousRate() {
+		TaxExempt exempt = item(0);
+		exempt.setPrevious_tax(exempt.getTax());
+		exempt.setTax(new BigDecimal[] {new BigDecimal("0.00"), new BigDecimal("0.00"), new BigDecimal("0.75")});
+		exempt.setIsTaxExempt(new Boolean[] {false, null, false});
+		exempt.setChanged(true);
+
+		TaxDialog dialog = open(exempt);
+		assertEquals("STATE : 1.50", text(dialog, R.id.tax1));
+		assertEquals(new BigDecimal("1.50"), dialog.getTaxRates()[0]);
+	}
+
+	@Test
 	public void positionThousandShowsTheRealRateWhileExempt() {
 		TaxExempt exempt = item(1000);
 		TaxDialog first = open(exempt);

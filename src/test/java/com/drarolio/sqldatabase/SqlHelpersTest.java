@@ -34,6 +34,7 @@ public class SqlHelpersTest {
 	@Test
 	public void eachHelperCreatesItsTable() {
 		assertTrue(columns(new ProductsSql(context), ProductsSql.PRODUCTS_TABLE).contains(ProductsSql.PRODUCT_POSITION));
+		assertTrue(columns(new ProductsSql(context), ProductsSql.PRODUCTS_TABLE).contains(ProductsSql.PROMPT_PRICE));
 		assertTrue(columns(new InvoiceSql(context), InvoiceSql.INVOICE_TABLE).contains(InvoiceSql.CUSTOMER_ID));
 		assertTrue(columns(new EmployeesSql(context), EmployeesSql.TABLE_EMPLOYEES).contains(EmployeesSql.ADMIN_ACCESS));
 		assertTrue(columns(new PermissionSql(context), PermissionSql.TABLE_PERMISSIONS).contains(PermissionSql.NEGATE_INVOICE));

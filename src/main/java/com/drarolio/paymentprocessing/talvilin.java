@@ -66,6 +66,8 @@ public class talvilin {
 								mRequest.setCommand(Command.CC_VOID);
 								break;
 							default:
+								// Any other transaction type is sent as a sale.
+								mRequest.setCommand(Command.CC_SALE);
 								break;
 							}
 

@@ -283,7 +283,7 @@ public class StarPrinterStandIn {
 		case '3': value = String.valueOf((char) security); break;
 		case '4': value = iOSPortName; break;
 		case '5': value = autoConnect ? "0" : "1"; break;
-		default: value = "\0"; break; // not supported: an empty value
+		default: value = ""; break; // not supported: the echo and NUL alone
 		}
 		byte[] bytes = value.getBytes(StandardCharsets.US_ASCII);
 		byte[] reply = new byte[5 + bytes.length + 1];

@@ -80,10 +80,12 @@ public class JALDAZA_2
     {
     	LogManager.writeLog(D,"systemReset --enter");
     	m_Lock.lock();
-    	// The reset result is overwritten by the second command, so the method returns only the
-    	// status of _systemCloseQueryReturn.
+    	// Both commands are sent; a failed reset is returned, else the status of
+    	// _systemCloseQueryReturn.
     	error_code = pos_command._systemReset( );
-    	error_code = pos_command._systemCloseQueryReturn( );
+    	int closeQueryReturn = pos_command._systemCloseQueryReturn( );
+    	if(error_code == JALDAZA_2.POS_SUCCESS)
+    		error_code = closeQueryReturn;
     	m_Lock.unlock();
     	LogManager.writeLog(D,"systemReset --out,error_code="+error_code);
     	return error_code;
@@ -144,12 +146,13 @@ public class JALDAZA_2
     {
     	LogManager.writeLog(D,"systemFeedLine --enter,parameter:"+nLine);
     	// Only 0..255 lines are accepted. The feed command is sent once per line, so 0 sends
-    	// nothing and returns the error_code left by the previous call.
+    	// nothing and returns POS_SUCCESS.
     	if(nLine >= 0 && nLine <= 255)
     	{
     		// The lock keeps the repeated feed commands together. Only the last feed's result is
     		// returned; an earlier failure is overwritten.
     		m_Lock.lock();
+    		error_code = JALDAZA_2.POS_SUCCESS;
 	    	for(int i=0; i< nLine; i++)
 	    	{
 	    		error_code = pos_command._systemFeedLine( );
@@ -552,26 +555,31 @@ public class JALDAZA_2
     	Bitmap[] image = new Bitmap[nNumOfElements];
     	LogManager.writeLog(D,"imageDownloadToPrinterFlash --enter,parameter:"+nNumOfElements+"--"+iPixelWidth);
     	m_Lock.lock();
-    	for(int i = 0;i< nNumOfElements;i++)
-    	{
-    		// If one conversion fails, the method returns early. The bitmaps already converted are
-    		// not recycled, and the source images before this one have already been recycled.
-    		image[i] = pos_command._imageInitWithUIImage( cgImage[i], iPixelWidth );
-    		if(image[i] == null)
+    	// The lock is let go however the method ends, an exception included.
+    	try {
+    		for(int i = 0;i< nNumOfElements;i++)
     		{
-    			m_Lock.unlock();
-    			return JALDAZA_2.ERR_PROCESSING;
+    			// If one conversion fails, the method returns early, recycling the bitmaps already
+    			// converted. The source images before this one have already been recycled.
+    			image[i] = pos_command._imageInitWithUIImage( cgImage[i], iPixelWidth );
+    			if(image[i] == null)
+    			{
+    				for(int j = 0;j< i;j++)
+    					image[j].recycle();
+    				return JALDAZA_2.ERR_PROCESSING;
+    			}
+    			// This recycles the caller's source bitmap, so the caller must not use the cgImage
+    			// entries after this call.
+    			cgImage[i].recycle();
     		}
-    		// This recycles the caller's source bitmap, so the caller must not use the cgImage
-    		// entries after this call.
-    		cgImage[i].recycle();
+    		error_code = pos_command._imageDownloadToPrinterFlash(nNumOfElements, image);
+    		for(int j = 0;j< nNumOfElements;j++)
+    		{
+    			image[j].recycle();
+    		}
+    	} finally {
+    		m_Lock.unlock();
     	}
-    	error_code = pos_command._imageDownloadToPrinterFlash(nNumOfElements, image);
-    	for(int j = 0;j< nNumOfElements;j++)
-    	{
-    		image[j].recycle();
-    	}
-    	m_Lock.unlock();
     	
     	LogManager.writeLog(D,"imageDownloadToPrinterFlash --out,error_code="+error_code);
     	return error_code;    

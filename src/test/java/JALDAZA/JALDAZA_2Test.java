@@ -3,6 +3,7 @@ package JALDAZA;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import POSAPI.FilePOSPort;
 
@@ -66,6 +69,18 @@ public class JALDAZA_2Test {
 		assertEquals(JALDAZA_2.ERR_PARAM, printer.imageStandardModePrint(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0, 0, 32));
 		assertEquals(JALDAZA_2.ERR_PARAM, printer.cashdrawerOpen(2, 100, 100));
 		assertEquals(0, sent().length);
+	}
+
+	@Test
+	public void aFailedFlashDownloadLeavesThePrinterToOtherThreads() throws Exception {
+		try {
+			printer.imageDownloadToPrinterFlash(2, new Bitmap[] {Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)}, 8);
+			fail();
+		} catch (ArrayIndexOutOfBoundsException expected) {
+		}
+		FutureTask<Integer> feed = new FutureTask<Integer>(() -> printer.systemFeedLine(1));
+		new Thread(feed).start();
+		assertEquals(JALDAZA_2.POS_SUCCESS, (int) feed.get(5, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import com.starmicronics.stario.StarBluetoothManager.StarBluetoothSettingCapabil
 import com.starmicronics.stario.StarBluetoothManager.StarDeviceType;
 
 public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
-    private static String  portName          = null;
-    private static String  portSettings      = null;
+    private String         portName          = null;
+    private String         portSettings      = null;
     final String           responseOK        = "\r\nOK\r\n";
     final String           responseERROR     = "\r\nERROR\r\n";
 
@@ -43,10 +43,8 @@ public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
             throw new StarIOPortException("This fuction is available form the bluetooth interface.");
         }
 
-        // These are static, so a second instance overwrites the port name and settings that every
-        // other instance uses.
-        ConnectBlueBluetoothManager.portName = portName;
-        ConnectBlueBluetoothManager.portSettings = portSettings;
+        this.portName = portName;
+        this.portSettings = portSettings;
         this.timeoutMillis = timeoutMillis;
         this.devicetype = devicetype;
     }
@@ -117,18 +115,17 @@ public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
             throw new StarIOPortException("Do not open a port.");
         }
 
+        // Auto-connect and PINCODE security cannot be combined; rejecting this before any write
+        // leaves the device unchanged.
+        if( autoConnect && (securityType == StarBluetoothSecurity.PINCODE) ) {
+            throw new StarIOPortException("When securityType is PINCODE, autoConnect can not set \"true\".");
+        }
+
         if( bluetoothDeviceName != null ) {
             setDeviceName(bluetoothDeviceName);
         }
         if( iOSPortName != null ) {
             set_iAPname(iOSPortName);
-        }
-
-        // Auto-connect and PINCODE security cannot be combined; rejecting this before any write
-        // leaves the device unchanged. Any name changes above have already been sent at this
-        // point.
-        if( autoConnect && (securityType == StarBluetoothSecurity.PINCODE) ) {
-            throw new StarIOPortException("When securityType is PINCODE, autoConnect can not set \"true\".");
         }
 
         // Auto-connect is written before security; if security is PINCODE it is then forced off

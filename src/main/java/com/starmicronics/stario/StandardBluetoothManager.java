@@ -17,8 +17,8 @@ public class StandardBluetoothManager implements IStarBluetoothManager {
 	 */
 	StarIOPort 					port                  	= null; 
 
-	private static String		portName				= null;
-	private static String		portSettings			= null;
+	private String		portName				= null;
+	private String		portSettings			= null;
 	private int					timeoutMillis			= 10000;
 	private String				bluetoothDeviceName		= null;
 	private String				iOSPortName 			= null;
@@ -41,17 +41,16 @@ public class StandardBluetoothManager implements IStarBluetoothManager {
 
 	
 	/**
-	 * Only port names starting with "BT:" are accepted. The port name and settings are static, so
-	 * the last instance constructed sets them for every instance.
+	 * Only port names starting with "BT:" are accepted.
 	 */
 	public StandardBluetoothManager(String portName, String portSettings, int timeoutMillis, StarDeviceType devicetype) throws StarIOPortException {
 		if (portName.startsWith("BT:") == true) {
-			StandardBluetoothManager.portName = portName;
+			this.portName = portName;
 		}
 		else {
 			throw new StarIOPortException("This fuction is available form the bluetooth interface.");
 		}
-		StandardBluetoothManager.portSettings = portSettings;
+		this.portSettings = portSettings;
 		this.timeoutMillis = timeoutMillis;
 		this.devicetype = devicetype;
 	}
@@ -187,7 +186,7 @@ public class StandardBluetoothManager implements IStarBluetoothManager {
 	 * Polls until the reply echoes requestCommand and then carries endByte after it. Returns only
 	 * the bytes received so far, capped at 256. The loop ends only by returning or throwing: a
 	 * timeout, a negative read length, or a mismatched echo prefix. Callers index
-	 * response[requestCommand.length], which the length check of at least echo + 2 bytes
+	 * response[requestCommand.length], which the length check of at least echo + 1 byte
 	 * guarantees to exist.
 	 */
 	private byte[] getPrinterResponse(byte[] requestCommand, byte endByte, int timeoutMillis) throws StarIOPortException {
@@ -217,9 +216,10 @@ public class StandardBluetoothManager implements IStarBluetoothManager {
 			byte[] temp = new byte[headIndex];
 			System.arraycopy(recieveData, 0, temp, 0, headIndex);
 
-			// Waits for at least one data byte plus a terminator beyond the echo. With a 5-byte
-			// request, nothing is checked until 7 bytes have arrived.
-			if (temp.length >= requestCommandLength + 1 + 1) {
+			// Waits for at least one byte beyond the echo: a lone terminator is the reply of a
+			// setting the printer does not support. With a 5-byte request, nothing is checked
+			// until 6 bytes have arrived.
+			if (temp.length >= requestCommandLength + 1) {
 
 				for (int i = 0; i < requestCommandLength; i++) {
 					if (requestCommand[i] != recieveData[i]) {

@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -73,6 +75,8 @@ public class PT100Test {
 		assertEquals(104, printer.printImage(black(384, 4096), 0));
 		assertEquals(0, printer.downLoadImage(black(200, 100)));
 		assertEquals(104, printer.downLoadImage(black(384, 384)));
+		// 768 dots wide scales to 384: 48 x 17 blocks fit within 1536
+		assertEquals(0, printer.downLoadImage(black(768, 256)));
 	}
 
 	@Test
@@ -80,7 +84,25 @@ public class PT100Test {
 		assertEquals(112, printer.printBarcode(4, "ABC1234".getBytes()));
 		assertEquals(106, printer.printBarcode(4, "abc".getBytes()));
 		assertEquals(105, printer.printBarcode(0, "123".getBytes()));
-		assertEquals(0, received("/dev/usb/lp0").length);
+		assertEquals(0, printer.setBarcodeWidth(1));
+		StringBuilder pairsAndLetters = new StringBuilder();
+		for (int i = 0; i < 85; i++)
+			pairsAndLetters.append("12A");
+		assertEquals(112, printer.printBarcode('I', pairsAndLetters.toString().getBytes()));
+		assertArrayEquals(Bytes.of(0x1d, 0x77, 1), received("/dev/usb/lp0"));
+	}
+
+	@Test
+	public void failedWritesAreReported() throws Exception {
+		// A second manager shares the open flag, but no device was opened for it, so its writes fail.
+		PrinterManage unopened = new PrinterManage();
+		assertEquals(1, unopened.printBarcode('I', "12AB".getBytes()));
+		assertEquals(1, unopened.downLoadNVImage(new Bitmap[] {black(8, 8)}));
+		File image = folder.newFile("logo.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			black(8, 8).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertEquals(1, unopened.downLoadNVImage(new String[] {image.getPath()}));
 	}
 
 	@Test

@@ -46,6 +46,18 @@ public class BluetoothManagersTest {
 	}
 
 	@Test
+	public void eachManagerKeepsItsOwnPort() throws Exception {
+		IStarBluetoothManager standard = new StandardBluetoothManager(BluetoothPrinterShadow.PORT_NAME, "", 10000,
+				StarDeviceType.StarDeviceTypeDesktopPrinter);
+		IStarBluetoothManager connectBlue = new ConnectBlueBluetoothManager(BluetoothPrinterShadow.PORT_NAME, "", 10000,
+				StarDeviceType.StarDeviceTypeDesktopPrinter);
+		new StandardBluetoothManager("BT:00:12:F3:00:00:02", "", 10000, StarDeviceType.StarDeviceTypeDesktopPrinter);
+		new ConnectBlueBluetoothManager("BT:00:12:F3:00:00:02", "", 10000, StarDeviceType.StarDeviceTypeDesktopPrinter);
+		assertEquals(BluetoothPrinterShadow.PORT_NAME, standard.getPortName());
+		assertEquals(BluetoothPrinterShadow.PORT_NAME, connectBlue.getPortName());
+	}
+
+	@Test
 	public void connectBlueKeepsDisabledSecurityThroughLoadAndApply() throws Exception {
 		StarPrinterStandIn printer = new StarPrinterStandIn(true);
 		BluetoothPrinterShadow.pair(printer);

@@ -36,8 +36,8 @@ public class PrinterManage implements PrinterApiContext {
 		return injection.LocalPrnWrite(buff);
 	}
 
-	private void prnWriteLength(byte[] buff, int length) {
-		injection.LocalPrnWriteLength(buff, length);
+	private int prnWriteLength(byte[] buff, int length) {
+		return injection.LocalPrnWriteLength(buff, length);
 	}
 
 	private void prnRead(byte[] buff, int length, int waittime) {
@@ -754,7 +754,7 @@ public class PrinterManage implements PrinterApiContext {
 			byte[] mode = new byte[data.length + 4];
 			// The output is at most three bytes per input byte plus the 4-byte header. Input is
 			// limited to 255 bytes above.
-			byte[] mode_cache = new byte[300];
+			byte[] mode_cache = new byte[data.length * 3 + 4];
 			int CodeLength = 4;
 			// Types 0 to 8 use the NUL-terminated form of GS k. Types 'A' to 'K' use the
 			// length-prefixed form, so data must fit in one length byte.
@@ -845,18 +845,20 @@ public class PrinterManage implements PrinterApiContext {
 					}
 				}
 				// The length byte is filled in only after packing, because code-set switches make
-				// it differ from data.length.
+				// it differ from data.length. Packed data that does not fit in it is too long.
+				if (DataLength > 255) {
+					return 112;
+				}
 				mode_cache[3] = (byte) DataLength;
 			}
 			try {
-				// Only the first CodeLength bytes of the fixed 300-byte buffer are sent.
+				// Only the first CodeLength bytes of the buffer are sent.
 				if (type == 'I') {
 					byte[] code = new byte[CodeLength];
 					for (int k = 0; k < CodeLength; k++) {
 						code[k] = mode_cache[k];
 					}
-					prnWriteLength(code, CodeLength);
-					ret = CodeLength;
+					ret = prnWriteLength(code, CodeLength);
 				} else {
 					String mt = "";
 					for (int i = 0; i < mode.length; i++) {
@@ -1090,6 +1092,7 @@ public class PrinterManage implements PrinterApiContext {
 					if (width > 384) {
 						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
+						width = 384;
 					}
 					int mWidth = width / 8;
 					if (width % 8 != 0) {
@@ -1140,6 +1143,7 @@ public class PrinterManage implements PrinterApiContext {
 			if (width > 384) {
 				double prop = (double) width / 384;
 				height = (int) (height / prop) + 1;
+				width = 384;
 			}
 			int mWidth = width / 8;
 			if (width % 8 != 0) {
@@ -1222,6 +1226,7 @@ public class PrinterManage implements PrinterApiContext {
 					if (width > 384) {
 						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
+						width = 384;
 					}
 					int mWidth = width / 8;
 					if (width % 8 != 0) {
@@ -1251,11 +1256,11 @@ public class PrinterManage implements PrinterApiContext {
 					byte[] command = starBitmap.getImageNVForPrinting();
 					ret = prnWrite(command);
 					if (ret <= 0) {
-						break;
+						ret = 1;
+						return ret;
 					}
 				}
-				// Reaching this point returns 0 even when the loop stopped early on a failed
-				// write.
+				// Reaching this point means every image was written.
 				ret = 0;
 			} catch (Exception e) {
 				Log.d(TagName, "downLoadNVImage " + e.getMessage());
@@ -1283,6 +1288,7 @@ public class PrinterManage implements PrinterApiContext {
 					if (width > 384) {
 						double prop = (double) width / 384;
 						height = (int) (height / prop) + 1;
+						width = 384;
 					}
 					int mWidth = width / 8;
 					if (width % 8 != 0) {
@@ -1310,7 +1316,8 @@ public class PrinterManage implements PrinterApiContext {
 					byte[] command = starBitmap.getImageNVForPrinting();
 					ret = prnWrite(command);
 					if (ret <= 0) {
-						break;
+						ret = 1;
+						return ret;
 					}
 				}
 				ret = 0;

@@ -715,9 +715,10 @@ public class StarIoExtManager {
                                     total = 0;
                                     replyFind = false;
                                     
-                                    // This search has no timeout and ends only on a match or on
-                                    // stop. Every read appends at total, so a run with no header
-                                    // can fill the buffer.
+                                    // This search ends on a match, on stop, or when no header
+                                    // came within replyTimeoutMs. Every read appends at total, so
+                                    // a run with no header can fill the buffer.
+                                    beginTime = System.currentTimeMillis();
                                     while (isRunning() == true) {
                                         total = total + port.readPort(data, total, data.length - total);
                                         
@@ -748,6 +749,10 @@ public class StarIoExtManager {
                                             if (replyFind == true) {
                                                 break;
                                             }
+                                        }
+                                        
+                                        if ((System.currentTimeMillis() - beginTime) > replyTimeoutMs) {
+                                            break;
                                         }
                                     }
                                     

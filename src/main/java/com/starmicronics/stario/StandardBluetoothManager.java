@@ -17,8 +17,8 @@ public class StandardBluetoothManager implements IStarBluetoothManager {
 	 */
 	StarIOPort 					port                  	= null; 
 
-	private String		portName				= null;
-	private String		portSettings			= null;
+	private String				portName				= null;
+	private String				portSettings			= null;
 	private int					timeoutMillis			= 10000;
 	private String				bluetoothDeviceName		= null;
 	private String				iOSPortName 			= null;

@@ -214,7 +214,7 @@ public class USSalesTax extends ReceiptDetails{
 										setupDeptPopUP();
 									}
 								}, getActivity());
-								USSalesTax.this.postTask.execute(CornerStorePOS.BackupUrl + "companymaintenence/taxservice.svc/savetaxdetail",savetaxdetail.toString());
+								USSalesTax.this.postTask.execute(CornerStorePOS.BackupUrl + USSalesTax.this.ADD_URL, savetaxdetail.toString());
 							}
 						}, getActivity());
 						// The base URL is read at each submit, so the service path is never prefixed twice.

@@ -67,7 +67,6 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 		setArguments(arguments);
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.fragment_csv_import, container, false);

@@ -26,16 +26,16 @@ public class ReaderService {
 	ReaderListener listener;
 
 	public boolean isConnected = false;
-	ProgressDialog progressDoalog;
+	ProgressDialog progressDialog;
 	SharedPreferences pref;
 	private MagTekSCRA mMTSCRA;
 	private Handler mSCRADataHandler;
 
-	public ReaderService(Context context, ProgressDialog progressDoalog,
+	public ReaderService(Context context, ProgressDialog progressDialog,
 			ReaderListener mlistener) {
 		this.context = context;
 		mSCRADataHandler = new Handler(new SCRAHandlerCallback());
-		this.progressDoalog = progressDoalog;
+		this.progressDialog = progressDialog;
 		pref = PreferenceManager.getDefaultSharedPreferences(context);
 		deviceAddress = pref.getString("list_bluetooth_card_reader", "");
 		Log.d("CSPOS-MAC", deviceAddress);
@@ -61,13 +61,13 @@ public class ReaderService {
 
 	public boolean connect() {
 		// Once connected, further calls skip opening and return true without reopening.
-		if (isConnected == false) {
+		if (!isConnected) {
 			try {
-				progressDoalog.setMessage(context.getResources().getString(
+				progressDialog.setMessage(context.getResources().getString(
 						R.string.swipe));
-				progressDoalog.setTitle(context.getResources().getString(
+				progressDialog.setTitle(context.getResources().getString(
 						R.string.swipe));
-				progressDoalog.show();
+				progressDialog.show();
 				mMTSCRA.setDeviceType(2);
 				mMTSCRA.setDeviceID(deviceAddress);
 
@@ -111,29 +111,23 @@ public class ReaderService {
 				switch (msg.what) {
 				case 1:
 					break;
-				case 2:
+				case MagTekSCRA.DEVICE_MESSAGE_CARDSWIPE:
 					if (msg.obj != null) {
-						progressDoalog.setMessage("Card Swiped...");
+						progressDialog.setMessage("Card Swiped...");
 						return ret;
 					}
 					break;
-				case 3:
+				case MagTekSCRA.DEVICE_MESSAGE_DATA_CHANGE:
 					if (msg.obj != null) {
 						Log.d("CSPOS-Status", "DEVICE_MESSAGE_DATA_CHANGE");
-						mMTSCRA.getResponseData();
 
-						// Holds full response data, track2 and KSN in that order; the initial
-						// strings are replaced below.
-						String result[] = { "full response data", "track2",
-								"KSN" };
-
-						result[0] = mMTSCRA.getResponseData();
-						result[1] = mMTSCRA.getTrack2();
-						result[2] = mMTSCRA.getKSN();
+						// Holds full response data, track2 and KSN in that order.
+						String[] result = { mMTSCRA.getResponseData(),
+								mMTSCRA.getTrack2(), mMTSCRA.getKSN() };
 
 						if (listener != null) {
 
-							progressDoalog.setMessage(context.getResources()
+							progressDialog.setMessage(context.getResources()
 									.getString(R.string.transProcess));
 							// The device is closed before the listener runs, so each swipe needs a
 							// fresh connect.
@@ -147,7 +141,7 @@ public class ReaderService {
 					}
 					break;
 				case 4:
-					progressDoalog.setMessage(context.getResources().getString(
+					progressDialog.setMessage(context.getResources().getString(
 							R.string.swipeError));
 					return ret;
 				default:
@@ -168,7 +162,7 @@ public class ReaderService {
 	 */
 	private void closeDevice() {
 
-		if (mMTSCRA.isDeviceConnected() == true)
+		if (mMTSCRA.isDeviceConnected())
 			mMTSCRA.closeDevice();
 	}
 

@@ -22,7 +22,7 @@ public class talvilin {
 	String source_key, PIN, gateway;
 	OnGatewayResultListener listener;
 	Context context;
-	private CurrencyAmount bal;
+	private CurrencyAmount total;
 	ProgressDialog progressDialog;
 
 	public talvilin(Context context, ProgressDialog pd,
@@ -39,54 +39,54 @@ public class talvilin {
 
 	}
 
-	public String[] runTransaction(final String TransactionType, BigDecimal Amt) {
+	public String[] runTransaction(final String transactionType, BigDecimal amount) {
 		// This array is returned at once; the gateway outcome arrives later through listener.
 		String result[] = { "failed", "failed", "0", "0" };
 
 		// Stored in a field so the reader callback can read the amount after the swipe.
-		bal = new CurrencyAmount(Amt.toString());
+		total = new CurrencyAmount(amount.toString());
 		try {
-			ReaderService readerservice = new ReaderService(context,
+			ReaderService readerService = new ReaderService(context,
 					progressDialog, new ReaderListener() {
 
 						@Override
 						public void onResult(String[] result) {
 
 							// Uses the full response data, not the track2 element.
-							String card_data = result[0];
-							TransactionRequest mRequest = new TransactionRequest();
-							switch (TransactionType) {
+							String cardData = result[0];
+							TransactionRequest request = new TransactionRequest();
+							switch (transactionType) {
 							case "sale":
-								mRequest.setCommand(Command.CC_SALE);
+								request.setCommand(Command.CC_SALE);
 								break;
 							case "return":
-								mRequest.setCommand(Command.CC_CREDIT);
+								request.setCommand(Command.CC_CREDIT);
 								break;
 							case "void":
-								mRequest.setCommand(Command.CC_VOID);
+								request.setCommand(Command.CC_VOID);
 								break;
 							default:
 								// Any other transaction type is sent as a sale.
-								mRequest.setCommand(Command.CC_SALE);
+								request.setCommand(Command.CC_SALE);
 								break;
 							}
 
-							mRequest.setTotal(bal);
+							request.setTotal(total);
 							CreditCardData ccd = new CreditCardData();
 							ccd.setMagSupport("yes");
 							// base 64 encode the full track data received from
 							// the card reader
 							String converted = Base64.encodeToString(
-									card_data.getBytes(), Base64.DEFAULT);
+									cardData.getBytes(), Base64.DEFAULT);
 							ccd.setSwipeData("enc://" + converted);
-							mRequest.setCreditCardData(ccd);
+							request.setCreditCardData(ccd);
 							// Supply the Gateway object with your source key and
 							// pin.
 							Gateway gateway = new Gateway(source_key, PIN,
 									listener);
 							gateway.setSandboxMode(SANDBOX_MODE);
 
-							gateway.runTransaction(mRequest);
+							gateway.runTransaction(request);
 
 							progressDialog.setMessage(context.getResources()
 									.getString(R.string.transProcess));
@@ -95,7 +95,7 @@ public class talvilin {
 					});
 			// Returns as soon as the reader opens; the payment runs later inside the reader
 			// callback.
-			readerservice.connect();
+			readerService.connect();
 
 		} catch (Exception e) {
 			Bundle data = new Bundle();

@@ -26,14 +26,12 @@ public class velocity {
     private PaymentListener listener;
     private Context context;
     String[] response;
-    String[] resources;
     private VelocityResponse velocityResponse;
 
     private VelocityProcessor velocityProcessor = null;
     private VelocityPaymentTransaction velocityPaymentTransaction = null;
     private String sessionToken = null;
     String merchantProfileId;
-    String Amt, TransactionType, TenderType;
     private String state;
 
     ProgressDialog progressDialog;
@@ -50,26 +48,26 @@ public class velocity {
         // The context must be an Activity whose application is CornerStorePOS, or this cast
         // throws.
         app = (CornerStorePOS) ((Activity) context).getApplication();
-        String Gateway = payment.getGateway();
+        String gateway = payment.getGateway();
         // Only "velocity" and "velocityemv" create a processor; any other gateway leaves
         // velocityProcessor null, and a later transaction call then throws inside runTransaction's
         // try.
-        if (Gateway.equals("velocity")) {
-            String Identytoken = "YOUR_IDENTITY_TOKEN";
+        if (gateway.equals("velocity")) {
+            String identityToken = "YOUR_IDENTITY_TOKEN";
             String appProfileId = "YOUR_APP_PROFILE_ID";
             String workflowId = "BBBAAA0001";
             boolean isTestAccount = false;
-            this.velocityProcessor = new VelocityProcessor(Identytoken, appProfileId, merchantProfileId, workflowId, isTestAccount, sessionToken);
+            this.velocityProcessor = new VelocityProcessor(identityToken, appProfileId, merchantProfileId, workflowId, isTestAccount, sessionToken);
 
-        } else if (Gateway.equals("velocityemv")) {
-            String Identytoken = "YOUR_IDENTITY_TOKEN";
+        } else if (gateway.equals("velocityemv")) {
+            String identityToken = "YOUR_IDENTITY_TOKEN";
             String appProfileId = "YOUR_APP_PROFILE_ID";
             String workflowId = "8D9DE00001";
             boolean isTestAccount = false;
-            this.velocityProcessor = new VelocityProcessor(Identytoken, appProfileId, merchantProfileId, workflowId, isTestAccount, sessionToken);
+            this.velocityProcessor = new VelocityProcessor(identityToken, appProfileId, merchantProfileId, workflowId, isTestAccount, sessionToken);
 
         }
-        Log.d("velocity constract", "IN");
+        Log.d("velocity constructor", "IN");
         // Default result until a response carrying a status message arrives: slots 0 and 1 stay
         // "failed" and slots 2 to 4 stay "0".
         response = new String[]{"failed", "failed", "0", "0", "0"};
@@ -84,19 +82,19 @@ public class velocity {
      * PaymentListener for the outcome. An "Undo" runs in line and is complete by the time this
      * returns.
      */
-    public String[] runTransaction(final String TransactionType, final BigDecimal Amt, final String TransactionId) {
+    public String[] runTransaction(final String transactionType, final BigDecimal amount, final String transactionId) {
         try {
-            // Undo needs only the earlier TransactionId; it never reads a card.
-            if (!TransactionType.equalsIgnoreCase("Undo")) {
+            // Undo needs only the earlier transactionId; it never reads a card.
+            if (!transactionType.equalsIgnoreCase("Undo")) {
 
-                ReaderService readerservice = new ReaderService(this.context, this.progressDialog, new ReaderListener() {
+                ReaderService readerService = new ReaderService(this.context, this.progressDialog, new ReaderListener() {
 
                     @Override
                     public void onResult(String[] result) {
 
-                        velocityPaymentTransaction.setTransactionName(TransactionType);
-                        velocityPaymentTransaction.setAmount(Amt.toString());
-                        velocityPaymentTransaction.setAmountfordjust(Amt.toString());
+                        velocityPaymentTransaction.setTransactionName(transactionType);
+                        velocityPaymentTransaction.setAmount(amount.toString());
+                        velocityPaymentTransaction.setAmountfordjust(amount.toString());
                         velocityPaymentTransaction.setCountryCode("USA");
                         velocityPaymentTransaction.setStateProvince(state);
                         Log.d("state", state);
@@ -113,9 +111,9 @@ public class velocity {
                         Calendar calobj = Calendar.getInstance();
                         // Produces ISO-style local time with no zone, e.g. "2024-01-05 14:30:00"
                         // becomes "2024-01-05T14:30:00".
-                        String TransactionDate = tf.format(calobj.getTime()).replace(' ', 'T');
+                        String transactionDate = tf.format(calobj.getTime()).replace(' ', 'T');
 
-                        velocityPaymentTransaction.setTransactionDateTime(TransactionDate);
+                        velocityPaymentTransaction.setTransactionDateTime(transactionDate);
                         velocityPaymentTransaction.setCustomerPresent("Present");
                         velocityPaymentTransaction.setCvDataProvided("Provided");
                         velocityPaymentTransaction.setBusinnessName(ReceiptDetail.store_name);
@@ -129,10 +127,10 @@ public class velocity {
                         velocityPaymentTransaction.setSignatureCaptured(false);
                         velocityPaymentTransaction.setAccountType("NotSet");
 
-                        // Any other TransactionType leaves velocityResponse unchanged, so
-                        // checkresponse reports the previous transaction's response, or nothing if
+                        // Any other transactionType leaves velocityResponse unchanged, so
+                        // checkResponse reports the previous transaction's response, or nothing if
                         // there was none.
-                        switch (TransactionType) {
+                        switch (transactionType) {
                             case "P2PE ReturnUnlinked":
                                 velocityResponse = velocityProcessor.returnUnLinked(velocityPaymentTransaction);
                                 break;
@@ -141,19 +139,19 @@ public class velocity {
                                 break;
                         }
 
-                        checkresponse();
+                        checkResponse();
 
                     }
 
                 });
-                readerservice.connect();
+                readerService.connect();
             } else {
                 // Reuses the shared transaction object, so fields from an earlier card run stay
                 // set during the undo.
-                velocityPaymentTransaction.setTransactionId(TransactionId);
+                velocityPaymentTransaction.setTransactionId(transactionId);
 
                 velocityResponse = velocityProcessor.undo(velocityPaymentTransaction);
-                checkresponse();
+                checkResponse();
             }
 
         } catch (Exception e) {
@@ -168,7 +166,7 @@ public class velocity {
     /**
      * Does nothing when no response has arrived, so the listener is never called in that case.
      */
-    private void checkresponse() {
+    private void checkResponse() {
         if (velocityResponse != null) {
 
             Log.d("velocity result IN", "status code-" + this.velocityResponse.getStatusCode());

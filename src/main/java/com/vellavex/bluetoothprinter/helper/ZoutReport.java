@@ -48,7 +48,7 @@ public class ZoutReport {
 	private final String[] SUBFORMAT = new String[] {
 			"%-25s%7s", 
 			"%-35s%7s\n" };
-	private final String[]	TITELFORMAT	= new String[] { 
+	private final String[]	TITLEFORMAT	= new String[] { 
 			"%-32s", 
 			"%-42s\n" };
 	
@@ -67,22 +67,22 @@ public class ZoutReport {
 	
 	protected  String datetime;
 	protected  String store_no;
-	protected  String totalUndistSales;
-	protected  String WholeInvoiceDis;
+	protected  String totalUndiscSales;
+	protected  String wholeInvoiceDisc;
 	protected  String netSales;
 	protected  String netTax1;
 	protected  String netTax2;
 	protected  String netTax3;
-	protected  String GrandTotal;
+	protected  String grandTotal;
 	protected  String netTaxedSales;
 	protected  String netNonTaxedSales;
-	protected  String Tax1Ex;
-	protected  String Tax2Ex;
-	protected  String Tax3Ex;
-	protected  String Tax12Ex;
-	protected  String Tax13Ex;
-	protected  String Tax23;
-	protected  String Tax132Ex;
+	protected  String tax1Ex;
+	protected  String tax2Ex;
+	protected  String tax3Ex;
+	protected  String tax12Ex;
+	protected  String tax13Ex;
+	protected  String tax23Ex;
+	protected  String tax123Ex;
 	protected  String cash;
 	protected  String debit;
 	protected  String credit;
@@ -115,34 +115,34 @@ public class ZoutReport {
 		
 		// When "paperType" is true the report uses the wide layout. When it is missing, the narrow
 		// layout is the default.
-		boolean bFont = sp.getBoolean("paperType", false);
+		boolean widePaper = sp.getBoolean("paperType", false);
 		
 		// index into the format arrays: 0 for narrow paper, 1 for wide paper
-		int Sheettype = 0;
-		if(bFont){
-			Sheettype = 1;
+		int sheetType = 0;
+		if(widePaper){
+			sheetType = 1;
 		}else{
-			Sheettype = 0;
+			sheetType = 0;
 		}
 		
 		datetime = getString( R.string.datetime);
 		store_no = getString( R.string.store_no);
-		totalUndistSales = "Ttl Undisc";
-		WholeInvoiceDis = "Invoice Disc";
+		totalUndiscSales = "Ttl Undisc";
+		wholeInvoiceDisc = "Invoice Disc";
 		netSales = getString( R.string.Net_Sales);
 		netTax1 = getString(R.string.Net_Tax1);
 		netTax2 = getString(R.string.Net_Tax2);
 		netTax3 = getString(R.string.Net_Tax3);
-		GrandTotal = "Grand Ttl";
+		grandTotal = "Grand Ttl";
 		netTaxedSales = "TaxedSales";
 		netNonTaxedSales = "NetNon Taxed";
-		Tax1Ex = "Tax1 Exempt";
-		Tax2Ex = "Tax2 Exempt";
-		Tax3Ex = "Tax3 Exempt";
-		Tax12Ex = "Tax1,2 Exempt";
-		Tax13Ex = "Tax1,3 Exempt";
-		Tax23 = "Tax2,3 Exempt";
-		Tax132Ex = "Tax1,2,3 Exempt";
+		tax1Ex = "Tax1 Exempt";
+		tax2Ex = "Tax2 Exempt";
+		tax3Ex = "Tax3 Exempt";
+		tax12Ex = "Tax1,2 Exempt";
+		tax13Ex = "Tax1,3 Exempt";
+		tax23Ex = "Tax2,3 Exempt";
+		tax123Ex = "Tax1,2,3 Exempt";
 		cash = getString(R.string.Cash);
 		debit = getString(R.string.Debit);
 		credit = getString(R.string.Credit);
@@ -157,27 +157,23 @@ public class ZoutReport {
 									
 		
 		
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		 
-		formatter.format(new Date());
-		
 		CSSharedPreferences.loadStartTime();
 		CSSharedPreferences.loadEndTime();
 		
 		// The incoming times use the server form yyyy-MM-dd HH:mm. If parsing fails, the stack
 		// trace is printed and the Date stays null.
 		DateFormat formatterServer = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date EndDateSave=null, EndDatePrinting=null;
+		Date startDate=null, endDate=null;
 		try {
-			EndDateSave = formatterServer.parse(start);
-			EndDatePrinting = formatterServer.parse(end);
+			startDate = formatterServer.parse(start);
+			endDate = formatterServer.parse(end);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		
 		// The printed times use month/day/year with a 12-hour clock and an AM/PM marker.
-		DateFormat fomatterOutput = new SimpleDateFormat("MM/dd/yyyy h:mma");
+		DateFormat formatterOutput = new SimpleDateFormat("MM/dd/yyyy h:mma");
 		
 		
 		// The breakdown branch and the else branch build the same rows. Only the breakdown branch
@@ -191,43 +187,41 @@ public class ZoutReport {
 
 						, 0));
 
-				 printout.add(buildArray(String.format(TITELFORMAT[Sheettype],title), LARGE));
+				 printout.add(buildArray(String.format(TITLEFORMAT[sheetType],title), LARGE));
 				
-				storeName =  String.format(TITELFORMAT[Sheettype], ReceiptDetail.store_name);
-         ArrayList<String> d = buildArray(
-						storeName , LARGE);
-				 printout.add(d);
+				storeName =  String.format(TITLEFORMAT[sheetType], ReceiptDetail.store_name);
+				 printout.add(buildArray(storeName, LARGE));
 				
-				 printout.add(buildArray(String.format(TITELFORMAT[Sheettype],
-						 new StringBuilder(String.valueOf(store_no)).append(ReceiptDetail.store_no).toString()) , NORMAL));
+				 printout.add(buildArray(String.format(TITLEFORMAT[sheetType],
+						 store_no + ReceiptDetail.store_no) , NORMAL));
 			
-				 printout.add(buildArray(String.format(TITELFORMAT[Sheettype], 
-						 new StringBuilder(String.valueOf(startTime)).append(fomatterOutput.format(EndDateSave)).toString()) , NORMAL));
+				 printout.add(buildArray(String.format(TITLEFORMAT[sheetType], 
+						 startTime + formatterOutput.format(startDate)) , NORMAL));
 				
-				 printout.add(buildArray(String.format(TITELFORMAT[Sheettype], 
-						 new StringBuilder(String.valueOf(endTime)).append(fomatterOutput.format(EndDatePrinting)).toString()) , NORMAL));
+				 printout.add(buildArray(String.format(TITLEFORMAT[sheetType], 
+						 endTime + formatterOutput.format(endDate)) , NORMAL));
 				
-				 printout.add(buildArray(SPLIT[Sheettype], NORMAL));
+				 printout.add(buildArray(SPLIT[sheetType], NORMAL));
 				 
 				 // The labels are tied to detail positions 0 to 15. Reordering either side
 				 // mislabels the totals.
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],totalUndistSales,detail.get(0).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],WholeInvoiceDis,detail.get(1).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netSales,detail.get(2).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax1,detail.get(3).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax2,detail.get(4).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax3,detail.get(5).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],GrandTotal,detail.get(6).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTaxedSales,detail.get(7).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax1Ex,detail.get(8).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax2Ex,detail.get(9).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax3Ex,detail.get(10).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax12Ex,detail.get(11).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax13Ex,detail.get(12).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax23,detail.get(13).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax132Ex,detail.get(14).getTotal()) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netNonTaxedSales,detail.get(15).getTotal()) , NORMAL));
-				 printout.add(buildArray(SPLIT[Sheettype], NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],totalUndiscSales,detail.get(0).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],wholeInvoiceDisc,detail.get(1).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netSales,detail.get(2).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax1,detail.get(3).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax2,detail.get(4).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax3,detail.get(5).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],grandTotal,detail.get(6).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTaxedSales,detail.get(7).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax1Ex,detail.get(8).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax2Ex,detail.get(9).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax3Ex,detail.get(10).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax12Ex,detail.get(11).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax13Ex,detail.get(12).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax23Ex,detail.get(13).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax123Ex,detail.get(14).getTotal()) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netNonTaxedSales,detail.get(15).getTotal()) , NORMAL));
+				 printout.add(buildArray(SPLIT[sheetType], NORMAL));
 				 
 				for(int i = 0;i<depart.size();i++){
 				 // header rows are printed on one line; department rows put the total on a right-aligned second line
@@ -236,7 +230,7 @@ public class ZoutReport {
 					 if(depart.get(i).getTotal().length()>7){
 						 depart.get(i).setTotal(depart.get(i).getTotal().substring(0, 7));
 					 }
-					 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],depart.get(i).getSales(),depart.get(i).getTotal()) , NORMAL));
+					 printout.add(buildArray(String.format(SUBFORMAT[sheetType],depart.get(i).getSales(),depart.get(i).getTotal()) , NORMAL));
 				 }else{
 					 // A department name longer than 64 characters is cut to its first 63. Names
 					 // of 64 characters or fewer print unchanged.
@@ -251,25 +245,25 @@ public class ZoutReport {
 					 // characters or more gets no padding.
 					 int spaceSize = 32-depart.get(i).getTotal().length();
 					 for(int j =0;j<spaceSize;j++){
-						 space = new StringBuilder(String.valueOf(space)).append(" ").toString();
+						 space += " ";
 					 }
-					 printout.add(buildArray(String.format("%-32s\n",new StringBuilder(String.valueOf(space)).append(depart.get(i).getTotal()).toString()) , NORMAL));
+					 printout.add(buildArray(String.format("%-32s\n",space + depart.get(i).getTotal()) , NORMAL));
 					 
 				 }
 				}
 				 
-				 printout.add(buildArray(SPLIT[Sheettype], NORMAL));
+				 printout.add(buildArray(SPLIT[sheetType], NORMAL));
 				 
 				 // The payment labels map to payment[0..6]. Credit comes before debit here.
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],cash,payment[0]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],credit,payment[1]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],debit,payment[2]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],giftCard,payment[3]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],foodStamp,payment[4]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],toAccount,payment[5]) , NORMAL));
-				 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],"Check",payment[6]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],cash,payment[0]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],credit,payment[1]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],debit,payment[2]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],giftCard,payment[3]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],foodStamp,payment[4]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],toAccount,payment[5]) , NORMAL));
+				 printout.add(buildArray(String.format(SUBFORMAT[sheetType],"Check",payment[6]) , NORMAL));
 				 // A blank full-width line ends the report.
-				 printout.add(buildArray(SPACE[Sheettype], NORMAL));
+				 printout.add(buildArray(SPACE[sheetType], NORMAL));
 			
 				
 				
@@ -282,52 +276,50 @@ public class ZoutReport {
 
 					, 0));
 
-			 printout.add(buildArray(String.format(TITELFORMAT[Sheettype],title), LARGE));
+			 printout.add(buildArray(String.format(TITLEFORMAT[sheetType],title), LARGE));
 			
-			storeName =  String.format(TITELFORMAT[Sheettype], ReceiptDetail.store_name);
-     ArrayList<String> d = buildArray(
-					storeName , LARGE);
-			 printout.add(d);
+			storeName =  String.format(TITLEFORMAT[sheetType], ReceiptDetail.store_name);
+			 printout.add(buildArray(storeName, LARGE));
 			
-			 printout.add(buildArray(String.format(TITELFORMAT[Sheettype],
-					 new StringBuilder(String.valueOf(store_no)).append(ReceiptDetail.store_no).toString()) , NORMAL));
+			 printout.add(buildArray(String.format(TITLEFORMAT[sheetType],
+					 store_no + ReceiptDetail.store_no) , NORMAL));
 		
-			 printout.add(buildArray(String.format(TITELFORMAT[Sheettype], 
-					 new StringBuilder(String.valueOf(startTime)).append(fomatterOutput.format(EndDateSave)).toString()) , NORMAL));
+			 printout.add(buildArray(String.format(TITLEFORMAT[sheetType], 
+					 startTime + formatterOutput.format(startDate)) , NORMAL));
 			
-			 printout.add(buildArray(String.format(TITELFORMAT[Sheettype], 
-					 new StringBuilder(String.valueOf(endTime)).append(fomatterOutput.format(EndDatePrinting)).toString()) , NORMAL));
+			 printout.add(buildArray(String.format(TITLEFORMAT[sheetType], 
+					 endTime + formatterOutput.format(endDate)) , NORMAL));
 			
-			 printout.add(buildArray(SPLIT[Sheettype], NORMAL));
+			 printout.add(buildArray(SPLIT[sheetType], NORMAL));
 			 
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],totalUndistSales,detail.get(0).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],WholeInvoiceDis,detail.get(1).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netSales,detail.get(2).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax1,detail.get(3).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax2,detail.get(4).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTax3,detail.get(5).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],GrandTotal,detail.get(6).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netTaxedSales,detail.get(7).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax1Ex,detail.get(8).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax2Ex,detail.get(9).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax3Ex,detail.get(10).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax12Ex,detail.get(11).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax13Ex,detail.get(12).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax23,detail.get(13).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],Tax132Ex,detail.get(14).getTotal()) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],netNonTaxedSales,detail.get(15).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],totalUndiscSales,detail.get(0).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],wholeInvoiceDisc,detail.get(1).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netSales,detail.get(2).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax1,detail.get(3).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax2,detail.get(4).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTax3,detail.get(5).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],grandTotal,detail.get(6).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netTaxedSales,detail.get(7).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax1Ex,detail.get(8).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax2Ex,detail.get(9).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax3Ex,detail.get(10).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax12Ex,detail.get(11).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax13Ex,detail.get(12).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax23Ex,detail.get(13).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],tax123Ex,detail.get(14).getTotal()) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],netNonTaxedSales,detail.get(15).getTotal()) , NORMAL));
 			 
 			
-			 printout.add(buildArray(SPLIT[Sheettype], NORMAL));
+			 printout.add(buildArray(SPLIT[sheetType], NORMAL));
 
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],cash,payment[0]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],credit,payment[1]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],debit,payment[2]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],giftCard,payment[3]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],foodStamp,payment[4]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],toAccount,payment[5]) , NORMAL));
-			 printout.add(buildArray(String.format(SUBFORMAT[Sheettype],"Check",payment[6]) , NORMAL));
-			 printout.add(buildArray(SPACE[Sheettype], NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],cash,payment[0]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],credit,payment[1]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],debit,payment[2]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],giftCard,payment[3]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],foodStamp,payment[4]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],toAccount,payment[5]) , NORMAL));
+			 printout.add(buildArray(String.format(SUBFORMAT[sheetType],"Check",payment[6]) , NORMAL));
+			 printout.add(buildArray(SPACE[sheetType], NORMAL));
 			
 		}
 
@@ -344,10 +336,10 @@ public class ZoutReport {
 	 * "2" for LARGE, "0" for the blank first row). Code reading printout depends on this pair
 	 * layout.
 	 */
-	private ArrayList<String> buildArray(String str,int size) {
-		ArrayList<String> l = new ArrayList<String>();
-		l.add(str);
-		l.add(new StringBuilder(String.valueOf(size)).toString());
-		return l;
+	private ArrayList<String> buildArray(String text,int size) {
+		ArrayList<String> row = new ArrayList<String>();
+		row.add(text);
+		row.add(String.valueOf(size));
+		return row;
 	}
 }

@@ -51,7 +51,6 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 	boolean full=false;
 	protected static final String [] HEADERS = {"item_no","item_name","cost","price",
 		"item_stock","tax_rate1","tax_rate2","tax_rate3","department_name","re_order_level"};
-	private String webResult;
 	protected static final String GET_URL = "InventoryImport/ImportService.svc/getproductscount";
 	protected static final String ADD_URL = "InventoryImport/ImportService.svc/importinventory";
 	/** Used when the system recreates the fragment; url and setup come back from the arguments. */
@@ -197,8 +196,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View view) {
+		switch(view.getId()){
 		case R.id.finish:
 			if(!this.setup){
 				this.getActivity().finish();
@@ -215,20 +214,19 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 		// then posts the import from inside that callback.
 		case R.id.submit:
 			// first ask the server for the current product count, then import if the limit allows
-			PostSaveSample postTask = new PostSaveSample(new TaskFinished(){
+			PostSaveSample countTask = new PostSaveSample(new TaskFinished(){
 
 				@Override
-				public void onTaskEnded(String result) {
-					String webResult=result;
+				public void onTaskEnded(String reply) {
 					try
 					{
 					 // If the reply isn't a number, the import stops, since the limit cannot be
 					 // checked.
-					 productCount = Integer.parseInt(webResult);
+					 productCount = Integer.parseInt(reply);
 	                 Log.d("Product", Integer.toString(productCount));
 	                
 	                }catch(Exception e){
-	                	Toast.makeText(context, webResult+"Cannot get products number.", Toast.LENGTH_SHORT).show();
+	                	Toast.makeText(context, reply+"Cannot get products number.", Toast.LENGTH_SHORT).show();
 	                	return;
 	                }
 					// For example, 5,900 existing products plus 150 new ones gives 6,050, so the
@@ -238,18 +236,16 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 						Toast.makeText(context, "Product list cannot more than 6000", Toast.LENGTH_SHORT).show();
 					}
 					else{
-					CornerStorePOS application = ((CornerStorePOS)((Activity)context).getApplication());
-            		Gson gsons = new Gson();
+            		Gson gson = new Gson();
             		
-					PostSaveSample postTasks = new PostSaveSample(new TaskFinished(){
+					PostSaveSample importTask = new PostSaveSample(new TaskFinished(){
 
 						@Override
-						public void onTaskEnded(String result) {
-							String webResult=result;
+						public void onTaskEnded(String reply) {
 				    		try {
 				    			// The import counts as successful only when the JSON reply has
 				    			// "result": true. Unparsable replies are reported as failures.
-				    			if(new JSONObject(webResult).getBoolean("result"))
+				    			if(new JSONObject(reply).getBoolean("result"))
 				    			{
 				    				Toast.makeText(context, "CSV File Import Successful!", Toast.LENGTH_SHORT).show();
 				    			}
@@ -272,8 +268,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 						CSVRequest csvrequest = new CSVRequest(app.storedetail, csvlist);
             		// The request body is Gson-serialised CSVRequest, so the field names
             		// storedetail and inventorylist form the JSON keys.
-            		postTasks.execute(CornerStorePOS.Url+"InventoryImport/ImportService.svc/importinventory",
-            			gsons.toJson(csvrequest));
+            		importTask.execute(CornerStorePOS.Url+ADD_URL,
+            			gson.toJson(csvrequest));
 					}
 					
 				}
@@ -284,7 +280,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
 			
 			GetProductCountRequest getcountrequest=new GetProductCountRequest(app.storedetail);
 			Log.d("getCount", gson.toJson(getcountrequest));
-			postTask.execute(CornerStorePOS.Url+"InventoryImport/ImportService.svc/getproductscount",gson.toJson(getcountrequest));
+			countTask.execute(CornerStorePOS.Url+GET_URL,gson.toJson(getcountrequest));
 			
 			break;
 		default:

@@ -60,19 +60,16 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 	//getting reference to array of items
 	private ArrayList<InventoryParcelable> dept_itemlist = null;
 
-	private void calltoitemwebservice() {
+	private void buildItemPages() {
 		//array of buttons
 		if (dept_itemlist != null) {
 			ArrayList<ButtonParam> btn_params;
 			itemsSize = dept_itemlist.size();
-			double pageCount;
 
 			//get the width and height of view
 			int screenWidth = viewMain.getWidth()
 					, screenHeight = viewMain.getHeight();
 
-			DisplayMetrics dm = new DisplayMetrics();
-			
 			//get the width of screen
 			int deviceWidth = viewMain.getContext().getResources().getDisplayMetrics().widthPixels;
 			// Each layout starts from the default size, so a recreated view does not grow the
@@ -88,9 +85,9 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 						
 			//setting width and height of button according to shared preferences
 			if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("ui", false)){
-				DisplayMetrics displayMetr = new DisplayMetrics();
-				getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetr);
-				if(displayMetr.widthPixels > 1200){
+				DisplayMetrics displayMetrics = new DisplayMetrics();
+				getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+				if(displayMetrics.widthPixels > 1200){
 					btnHeight = btnHeight +75;
 					btnWidth = btnWidth + 75;
 				}
@@ -103,10 +100,10 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 				//get the resolution of each android device for button dimension settings
 				Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 
-				DisplayMetrics dmpi = new DisplayMetrics();
-				display.getMetrics(dmpi);
-				int width = dmpi.widthPixels;
-				int height = dmpi.heightPixels;
+				DisplayMetrics displayMetrics = new DisplayMetrics();
+				display.getMetrics(displayMetrics);
+				int width = displayMetrics.widthPixels;
+				int height = displayMetrics.heightPixels;
 				// Extra size is added only for these exact resolutions; every other resolution
 				// keeps the size it has.
 				if (width == 1280 && height ==752) {
@@ -120,13 +117,9 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 				} 
 			}
 
-			//calculate page count needed for number of items
+			//calculate how many buttons fit on one page
 			int buttonsPerPage = (screenWidth/(btnWidth+BUTTON_MARGIN+VIEW_MARGIN)) * (screenHeight/(btnHeight+VIEW_MARGIN));
 			viewList = new ArrayList<View>();
-			// Rounds up so that a partly filled last page still counts. For example, 100 items at
-			// 42 per page gives 3 pages.
-			pageCount = (double)itemsSize/buttonsPerPage;
-			pageCount = (int)Math.ceil(pageCount);
 			btn_list = new ArrayList<ArrayList<ButtonParam>>();
 			btn_params = new ArrayList<ButtonParam>();
 
@@ -160,21 +153,19 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 				final List<ButtonParam> buttonlist = btn_list.get(i);
 				int buttonsPerDept = buttonlist.size();
 				int[] button_color_list = new int[buttonsPerDept];
-				android.support.v4.app.Fragment mFragment = null;
+				android.support.v4.app.Fragment fragment = null;
 				ArrayList<InventoryParcelable> item_list = new ArrayList<InventoryParcelable>();
-				String items[] = new String[buttonsPerDept];
-				String store[] = new String[buttonsPerDept];
 
 				//collecting colors and items for the page
 				for(counter = 0; counter < buttonsPerDept; counter++) {
 					button_color_list[counter] = buttonlist.get(counter).getBgColor();
-					InventoryParcelable invenParcel = new InventoryParcelable();
-					invenParcel.map = buttonlist.get(counter).getBtn_product();
-					item_list.add(invenParcel);
+					InventoryParcelable item = new InventoryParcelable();
+					item.map = buttonlist.get(counter).getBtn_product();
+					item_list.add(item);
 				}
 
 				//create required buttons for fragment
-				mFragment = ItemsFragment.newInstance(btnWidth, btnHeight, item_list, button_color_list);
+				fragment = ItemsFragment.newInstance(btnWidth, btnHeight, item_list, button_color_list);
 
 				//setting up of dot group over the view pager
 				final RadioButton dotButton = new RadioButton(getActivity().getBaseContext());
@@ -196,7 +187,7 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 				//checking dot button
 				dotGroupButton.check(0);
 
-				fragmentsList.add(mFragment);
+				fragmentsList.add(fragment);
 			}
 
 			//ViewPager adapter 
@@ -240,7 +231,7 @@ public class ItemLookupFragment extends android.support.v4.app.Fragment {
 					viewMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				else
 					viewMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				calltoitemwebservice();
+				buildItemPages();
 			}
 		});
 		return viewMain;

@@ -46,18 +46,18 @@ public class USSalesTax extends ReceiptDetails{
 		tax3_name = (EditText)v.findViewById(R.id.tax3Name);
 		// Tax.tax_desc must hold at least three entries; a null or empty entry falls back to a
 		// default name.
-		String [] taxrates = Tax.tax_desc;
-		if(taxrates[0] != null && !taxrates[0].isEmpty()){
-			tax1_name.setText(taxrates[0]);
+		String [] taxNames = Tax.tax_desc;
+		if(taxNames[0] != null && !taxNames[0].isEmpty()){
+			tax1_name.setText(taxNames[0]);
 		}
 		else
 			tax1_name.setText("TAX1");
-		if(taxrates[1] != null && !taxrates[1].isEmpty())
-			tax2_name.setText(taxrates[1]);
+		if(taxNames[1] != null && !taxNames[1].isEmpty())
+			tax2_name.setText(taxNames[1]);
 		else
 			tax2_name.setText("TAX2");
-		if(taxrates[2] != null && !taxrates[2].isEmpty())
-			tax3_name.setText(taxrates[2]);
+		if(taxNames[2] != null && !taxNames[2].isEmpty())
+			tax3_name.setText(taxNames[2]);
 		else
 			tax3_name.setText("TAX3");
 		tax1_value = (EditText)v.findViewById(R.id.tax1Value);
@@ -101,32 +101,32 @@ public class USSalesTax extends ReceiptDetails{
 						// Rates are checked as text, so "12.34567" (8 characters) is rejected even
 						// though it is a valid number.
 						if(tax_rate1.length() > 7){
-							Toast.makeText(getActivity(), check[0], 1).show();
+							Toast.makeText(getActivity(), check[0], Toast.LENGTH_LONG).show();
 							return;
 						}
 						else if(tax_rate2.length() > 7){
-							Toast.makeText(getActivity(), check[1], 1).show();
+							Toast.makeText(getActivity(), check[1], Toast.LENGTH_LONG).show();
 							return;
 						}
 						else if(tax_rate3.length() > 7){
-							Toast.makeText(getActivity(), check[2], 1).show();
+							Toast.makeText(getActivity(), check[2], Toast.LENGTH_LONG).show();
 							return;
 						}
 
 						// Descriptions longer than 10 characters are refused before anything is
 						// sent.
 						if(tax_desc1.length() > 10){
-							Toast.makeText(getActivity(), "Tax Description 1 exceeds 10 characters. Please enter at least 10 characters for Tax Description 1", 1).show();
+							Toast.makeText(getActivity(), "Tax Description 1 exceeds 10 characters. Please enter at least 10 characters for Tax Description 1", Toast.LENGTH_LONG).show();
 							return;
 						}
 
 						if(tax_desc2.length() > 10){
-							Toast.makeText(getActivity(), "Tax Description 2 exceeds 10 characters. Please enter at least 10 characters for Tax Description 2", 1).show();
+							Toast.makeText(getActivity(), "Tax Description 2 exceeds 10 characters. Please enter at least 10 characters for Tax Description 2", Toast.LENGTH_LONG).show();
 							return;
 						}
 
 						if(tax_desc3.length() > 10){
-							Toast.makeText(getActivity(), "Tax Description 3 exceeds 10 characters. Please enter at least 10 characters for Tax Description 3", 1).show();
+							Toast.makeText(getActivity(), "Tax Description 3 exceeds 10 characters. Please enter at least 10 characters for Tax Description 3", Toast.LENGTH_LONG).show();
 							return;
 						}
 

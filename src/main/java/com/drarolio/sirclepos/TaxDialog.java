@@ -26,7 +26,7 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 	private CheckBox cb[];
 	private TextView tv[]; //one for each tax. 
 	private BigDecimal tax_value[];
-	private TaxExempt isTaxedExempt;
+	private TaxExempt taxExemption;
 	private BigDecimal old_taxes[];
 	/**
 	 * One entry per tax: null means the tax is zero and cannot be toggled, true means exempt and
@@ -39,9 +39,9 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 	private String tax_desc[] = Tax.tax_desc;
 	private Boolean changed[];
 
-	public TaxDialog(Context context, TaxExempt isTaxedExempt){
+	public TaxDialog(Context context, TaxExempt taxExemption){
 		super(context);
-		this.isTaxedExempt = isTaxedExempt;
+		this.taxExemption = taxExemption;
 	}
 	
 	@Override
@@ -60,13 +60,13 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 	private void setValues(){
 		// This assumes getTax returns at most 3 entries. Loops further on index 0 to 2 directly.
 		this.tax_rates = new BigDecimal[3];
-		this.tax_value = isTaxedExempt.getTax();
+		this.tax_value = taxExemption.getTax();
 		for(int i = 0; i < tax_value.length; i++){
 			// Copies the references, so tax_rates begins as a snapshot. Later edits to tax_rates
 			// don't affect tax_value.
 			tax_rates[i] = tax_value[i];
 		}
-		if(!isTaxedExempt.isChanged()){	
+		if(!taxExemption.isChanged()){	
 			taxExempt = new Boolean[3];
 			for(int i = 0; i < 3; i++){
 				// On a first open, a zero rate marks the tax as not applicable (null) instead of
@@ -80,8 +80,8 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 		} else {
 			// On a reopen, the saved state is reused. old_taxes can be null and is checked for
 			// that before use in onCheckedChanged.
-			old_taxes = isTaxedExempt.getPrevious_tax();
-			taxExempt = isTaxedExempt.getIsTaxExempt();
+			old_taxes = taxExemption.getPrevious_tax();
+			taxExempt = taxExemption.getIsTaxExempt();
 		}
 	}
 	
@@ -113,16 +113,16 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 			}
 			// On a first open, zero-rate taxes hide their checkbox. On a reopen, the null flag in
 			// taxExempt decides that instead.
-			if(this.tax_value[i].compareTo(BigDecimal.ZERO) == 0 && !isTaxedExempt.isChanged()){
+			if(this.tax_value[i].compareTo(BigDecimal.ZERO) == 0 && !taxExemption.isChanged()){
 				this.cb[i].setVisibility(View.GONE);
 			} else {
-				if (isTaxedExempt.isChanged()){
+				if (taxExemption.isChanged()){
 					if(taxExempt[i] == null){
 						this.cb[i].setVisibility(View.GONE);
 					} else if(taxExempt[i]){ 
 						this.tv[i].setText(tax_desc[i] + " : " + "0.00");
 						// Position 1000 shows the real rate even while exempt, instead of 0.00.
-						if(isTaxedExempt.getPosition() == 1000){
+						if(taxExemption.getPosition() == 1000){
 							this.tv[i].setText(tax_desc[i] + " : " + this.tax_value[i]);
 						}
 						this.cb[i].setChecked(false);
@@ -172,7 +172,7 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 				this.tv[0].setText(tax_desc[0] + " : " + "0.00");
 				this.taxExempt[0] = true;
 			} else {
-				if (!isTaxedExempt.isChanged()){
+				if (!taxExemption.isChanged()){
 					this.tv[0].setText(tax_desc[0] + " : " + tax_value[0]);
 				} else {
 					if (old_taxes == null){
@@ -190,7 +190,7 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 				this.tv[1].setText(tax_desc[1] + " : " + "0.00");
 				this.taxExempt[1] = true;
 			} else {
-				if (!isTaxedExempt.isChanged()){
+				if (!taxExemption.isChanged()){
 					this.tv[1].setText(tax_desc[1] + " : " + tax_value[1]);
 				} else {
 					if (old_taxes == null){
@@ -208,7 +208,7 @@ public class TaxDialog extends Dialog implements CompoundButton.OnCheckedChangeL
 				this.tv[2].setText(tax_desc[2] + " : " + "0.00");
 				this.taxExempt[2] = true;
 			} else {
-				if (!isTaxedExempt.isChanged()){
+				if (!taxExemption.isChanged()){
 					this.tv[2].setText(tax_desc[2] + " : " + tax_value[2]);
 				} else {
 					if (old_taxes == null){

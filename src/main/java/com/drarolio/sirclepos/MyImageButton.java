@@ -104,7 +104,6 @@ public class MyImageButton extends ImageButton {
 		super.onDraw(canvas);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.LINEAR_TEXT_FLAG);
 		paint.setTextAlign(Paint.Align.CENTER);
-		DisplayMetrics dm = new DisplayMetrics();
 		int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 		paint.setTypeface(Typeface.SANS_SERIF);
 		

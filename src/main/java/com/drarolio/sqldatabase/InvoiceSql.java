@@ -73,10 +73,10 @@ public class InvoiceSql extends SQLiteOpenHelper {
 	/**
 	 * Raising this value makes onUpgrade run on the next open.
 	 */
-	private static final int VERSION_NAME = 1;
+	private static final int VERSION = 1;
 
 	public InvoiceSql(Context context) {
-		super(context, DATABASE_NAME, null, VERSION_NAME);
+		super(context, DATABASE_NAME, null, VERSION);
 	}
 
 	@Override

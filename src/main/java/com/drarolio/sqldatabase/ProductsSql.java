@@ -76,11 +76,11 @@ public class ProductsSql extends SQLiteOpenHelper {
             + "foreign key ('" + DEPT_ID + "') references " + DepartmentSql.TABLE_DEPARTMENT + " ('" + DepartmentSql.DEPT_ID + "')"
             + ");";
 
-	private static final int VERISON_NUMBER = 1;
+	private static final int VERSION_NUMBER = 1;
 	private static final String DATABASE_NAME = "products.db";
 
 	public ProductsSql(Context context) {
-		super(context, DATABASE_NAME, null, VERISON_NUMBER);
+		super(context, DATABASE_NAME, null, VERSION_NUMBER);
 	}
 
 	@Override

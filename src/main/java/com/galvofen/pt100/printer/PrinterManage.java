@@ -45,15 +45,15 @@ public class PrinterManage implements PrinterApiContext {
 	}
 
 	public int open() {
-		int ret = -1;
+		int ret = Sucess_Error;
 		try{
 			// A nonzero result from LocalPrnOpen counts as success. This is the opposite of
 			// close(), where zero is success.
 			if(injection.LocalPrnOpen("/dev/usb/lp0") != 0){
-				ret = 0;
+				ret = Sucess_OK;
 				mOpened = true;
 			}else{
-				ret = 1;
+				ret = Sucess_Fail;
 			}
 		}catch (Exception e) {
 			Log.d(TagName, "open " + e.getMessage());
@@ -62,13 +62,13 @@ public class PrinterManage implements PrinterApiContext {
 	}
 
 	public int close() {
-		int ret = -1;
+		int ret = Sucess_Error;
 		try{
 			if(injection.LocalPrnClose() == 0){
-				ret = 0;
+				ret = Sucess_OK;
 				mOpened = false;
 			}else{
-				ret = 1;
+				ret = Sucess_Fail;
 			}
 		}catch (Exception e) {
 			Log.d(TagName, "close " + e.getMessage());
@@ -80,16 +80,16 @@ public class PrinterManage implements PrinterApiContext {
 	 * Returns 0 only when the native call returns 0, and 1 for any other value.
 	 */
 	public int feedLines(int lines) {
-		int ret = -1;
+		int ret = Sucess_Error;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = injection.LocalFeedLines(lines);
 				if (ret == 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setLinespace " + e.getMessage());
@@ -103,16 +103,16 @@ public class PrinterManage implements PrinterApiContext {
 	 * on an exception.
 	 */
 	public int printData(byte[] data, int length) {
-		int ret = -1;
+		int ret = Sucess_Error;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = injection.LocalPortPrintData(data, length);
 				if(ret > 0){
-					ret = 0;
+					ret = Sucess_OK;
 				}else{
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setLinespace " + e.getMessage());
@@ -125,16 +125,16 @@ public class PrinterManage implements PrinterApiContext {
 		// Encodes with the platform default charset, so the bytes depend on device locale.
 		byte[] data = sData.getBytes();
 		int length = data.length;
-		int ret = -1;
+		int ret = Sucess_Error;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = injection.LocalPortPrintData(data, length);
 				if(ret > 0){
-					ret = 0;
+					ret = Sucess_OK;
 				}else{
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setLinespace " + e.getMessage());
@@ -152,32 +152,30 @@ public class PrinterManage implements PrinterApiContext {
 	 * fewer bytes, otherwise 0.
 	 */
 	public int initPrinter() {
-		int nRet = -1;
 		injection.LocalPortInitPrinter();
 		byte[] data = { 0x1b, 0x40 };
 		int ret = injection.LocalPrnWriteLength(data, data.length);
-		if(ret <= 0) return -1;
-		nRet = 0;
-		return nRet;
+		if(ret <= 0) return Sucess_Error;
+		return Sucess_OK;
 	}
 
 	public int setLinespace(int linespace) {
-		int ret = 0, n = linespace;
+		int ret = 0;
 		// Only the low 8 bits of linespace are sent. 300 becomes 44.
-		byte[] data = { 0x1b, 0x33, (byte) n };
+		byte[] data = { 0x1b, 0x33, (byte) linespace };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = injection.LocalPrnWriteLength(data, data.length);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setLinespace " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -187,18 +185,18 @@ public class PrinterManage implements PrinterApiContext {
 		int ret = 0;
 		byte[] data = { 0x1b, 0x32 };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = injection.LocalPrnWriteLength(data, data.length);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setDefaultLinespace " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -210,59 +208,59 @@ public class PrinterManage implements PrinterApiContext {
 	public int getStatus() {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				// a positive value is the printer status itself
 				ret = injection.LocalPortPrnGetStatus();
 				if (ret <= 0) {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "getStatus " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setActivatePanel(int index) {
-		int ret = 0, n = index;
-		byte[] data = { 0x1b, 0x63, 0x35, (byte) n };
+		int ret = 0;
+		byte[] data = { 0x1b, 0x63, 0x35, (byte) index };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setActivatePanel " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setCharacterCode(int codePage) {
-		int ret = 0, n = codePage;
-		byte[] data = { 0x1b, 0x74, (byte) n };
+		int ret = 0;
+		byte[] data = { 0x1b, 0x74, (byte) codePage };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setCharacterCode " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -272,60 +270,60 @@ public class PrinterManage implements PrinterApiContext {
 		int ret = 0;
 		byte[] data = { 0x09 };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setCharacterCode " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setPrintMode(byte mode) {
-		int ret = 0, m = mode;
-		byte[] data = { 0x1b, 0x21, (byte) m };
+		int ret = 0;
+		byte[] data = { 0x1b, 0x21, mode };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setPrintMode " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setChinesePrintMode(byte mode) {
-		int ret = 0, m = mode;
-		byte[] data = { 0x1c, 0x21, (byte) m };
+		int ret = 0;
+		byte[] data = { 0x1c, 0x21, mode };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setChinesePrintMode " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -335,18 +333,18 @@ public class PrinterManage implements PrinterApiContext {
 		int ret = 0;
 		byte[] data = { 0x1c, 0x26 };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setChinesePrint " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -356,18 +354,18 @@ public class PrinterManage implements PrinterApiContext {
 		int ret = 0;
 		byte[] data = { 0x1c, 0x2e };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "cancelChinesePrint " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -384,84 +382,84 @@ public class PrinterManage implements PrinterApiContext {
 			mode[i + 2] = data[i];
 		}
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(mode);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setHorizontalAnchorPoints " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setBarcodeHeight(int height) {
-		int ret = 0, h = height;
-		byte[] data = { 0x1d, 0x68, (byte) h };
+		int ret = 0;
+		byte[] data = { 0x1d, 0x68, (byte) height };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setBcrHeight " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setBarcodeWidth(int width) {
-		int ret = 0, w = width;
-		byte[] data = { 0x1d, 0x77, (byte) w };
+		int ret = 0;
+		byte[] data = { 0x1d, 0x77, (byte) width };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 					// The width is remembered only after the printer took the command, so
 					// validation follows the device state.
-					bcrWidth = w;
+					bcrWidth = width;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setBcrHeight " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
 	}
 
 	public int setHRI(int mode) {
-		int ret = 0, m = mode;
-		byte[] data = { 0x1d, 0x48, (byte) m };
+		int ret = 0;
+		byte[] data = { 0x1d, 0x48, (byte) mode };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setBcrHeight " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -519,7 +517,7 @@ public class PrinterManage implements PrinterApiContext {
 	public int printBarcode(int type, byte[] data) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			switch (type) {
 			case 0x00:// UPC-A
@@ -530,16 +528,16 @@ public class PrinterManage implements PrinterApiContext {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= '9' && data[j] >= '0') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (data.length == 12) {
 						if (!odd_evenCheack(data)) {
-							return 107;
+							return Error_Barcode_Check_Error;
 						}
 					}
 				} else {
-					return 105;
+					return Error_Barcode_Length_Out;
 				}
 				break;
 			case 0x01:// UPC-E
@@ -547,25 +545,25 @@ public class PrinterManage implements PrinterApiContext {
 				if (data.length == 11 || data.length == 12) {
 					// UPC-E input must start with number system 0.
 					if (data[0] != '0') {
-						return 108;
+						return Error_Upce_System_code;
 					}
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= '9' && data[j] >= '0') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (data.length == 12) {
 						if (!odd_evenCheack(data)) {
-							return 107;
+							return Error_Barcode_Check_Error;
 						}
 					}
 					// checkFormat reads indexes 3 to 10, which is safe only because the length was
 					// checked as 11 or 12 above.
 					if (!checkFormat(data))
-						return 109;
+						return Error_Upce_format;
 				} else {
-					return 105;
+					return Error_Barcode_Length_Out;
 				}
 				break;
 			case 0x02:// JAN13(EAN13)
@@ -574,16 +572,16 @@ public class PrinterManage implements PrinterApiContext {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= '9' && data[j] >= '0') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (data.length == 13) {
 						if (!odd_evenCheack(data)) {
-							return 107;
+							return Error_Barcode_Check_Error;
 						}
 					}
 				} else {
-					return 105;
+					return Error_Barcode_Length_Out;
 				}
 				break;
 			case 0x03:// JAN8(EAN8)
@@ -592,22 +590,22 @@ public class PrinterManage implements PrinterApiContext {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= '9' && data[j] >= '0') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (data.length == 8) {
 						if (!odd_evenCheack(data)) {
-							return 107;
+							return Error_Barcode_Check_Error;
 						}
 					}
 				} else {
-					return 105;
+					return Error_Barcode_Length_Out;
 				}
 				break;
 			case 0x04:// CODE39
 			case 'E':
 				if (data.length < 1) {
-					return 105;
+					return Error_Barcode_Length_Out;
 				} else {
 					for (int j = 0; j < data.length; j++) {
 						if ((data[j] <= '9' && data[j] >= '-')
@@ -615,22 +613,22 @@ public class PrinterManage implements PrinterApiContext {
 								|| data[j] == ' ' || data[j] == '$'
 								|| data[j] == '%' || data[j] == '+') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					// The length limits depend on the module width last accepted by
 					// setBarcodeWidth. Widths other than 2, 3 or 4 skip this length check.
 					if (bcrWidth == 2) {
 						if (data.length > 11) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 3) {
 						if (data.length > 6) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 4) {
 						if (data.length > 4) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					}
 				}
@@ -638,25 +636,25 @@ public class PrinterManage implements PrinterApiContext {
 			case 0x05:// ITF
 			case 'F':
 				if (data.length < 2 || data.length % 2 != 0) {
-					return 105;
+					return Error_Barcode_Length_Out;
 				} else {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= '9' && data[j] >= '0') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (bcrWidth == 2) {
 						if (data.length > 22) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 3) {
 						if (data.length > 14) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 4) {
 						if (data.length > 10) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					}
 				}
@@ -664,35 +662,35 @@ public class PrinterManage implements PrinterApiContext {
 			case 0x06:// CODABAR(NW-7)
 			case 'G':
 				if (data.length < 1) {
-					return 105;
+					return Error_Barcode_Length_Out;
 				} else {
 					for (int j = 0; j < data.length; j++) {
 						if ((data[j] <= ':' && data[j] >= '-')
 								|| (data[j] <= 'D' && data[j] >= 'A')
 								|| data[j] == '$' || data[j] == '+') {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					// Codabar data must begin and end with a start/stop character A to D. Errors
 					// are reported separately as 110 for the start and 111 for the stop.
 					if (data[0] > 'D' || data[0] < 'A')
-						return 110;
+						return Error_Codabar_Start_Bit;
 					if (data[data.length - 1] > 'D'
 							|| data[data.length - 1] < 'A') {
-						return 111;
+						return Error_Codabar_End_Bit;
 					}
 					if (bcrWidth == 2) {
 						if (data.length > 17) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 3) {
 						if (data.length > 11) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 4) {
 						if (data.length > 8) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					}
 				}
@@ -700,56 +698,56 @@ public class PrinterManage implements PrinterApiContext {
 			case 'H':// CODE93
 				// The 255 limit keeps the length within a single byte.
 				if (data.length < 1 || data.length > 255) {
-					return 105;
+					return Error_Barcode_Length_Out;
 				} else {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= 0x7f && data[j] >= 0x00) {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (bcrWidth == 2) {
 						if (data.length > 17) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 3) {
 						if (data.length > 10) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 4) {
 						if (data.length > 6) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					}
 				}
 				break;
 			case 'I':// CODE128
 				if (data.length < 1 || data.length > 255) {
-					return 105;
+					return Error_Barcode_Length_Out;
 				} else {
 					for (int j = 0; j < data.length; j++) {
 						if (data[j] <= 0x7f && data[j] >= 0x00) {
 						} else {
-							return 106;
+							return Error_Barcode_Data_Error;
 						}
 					}
 					if (bcrWidth == 2) {
 						if (data.length > 25) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 3) {
 						if (data.length > 15) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					} else if (bcrWidth == 4) {
 						if (data.length > 10) {
-							return 112;
+							return Barcode_Content_Overflow;
 						}
 					}
 					break;
 				}
 			default:
-				return 106;
+				return Error_Barcode_Data_Error;
 			}
 			byte[] mode = new byte[data.length + 4];
 			// The output is at most three bytes per input byte plus the 4-byte header. Input is
@@ -847,7 +845,7 @@ public class PrinterManage implements PrinterApiContext {
 				// The length byte is filled in only after packing, because code-set switches make
 				// it differ from data.length. Packed data that does not fit in it is too long.
 				if (DataLength > 255) {
-					return 112;
+					return Barcode_Content_Overflow;
 				}
 				mode_cache[3] = (byte) DataLength;
 			}
@@ -868,13 +866,13 @@ public class PrinterManage implements PrinterApiContext {
 					ret = prnWrite(mode);
 				}
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "printBarcode " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -913,18 +911,18 @@ public class PrinterManage implements PrinterApiContext {
 		int ret = 0;
 		byte[] data = { 0x1d, 0x42, (byte) pos };
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "SetWhitePrint " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -941,19 +939,19 @@ public class PrinterManage implements PrinterApiContext {
 		data[3] = (byte) (pos / 256);
 		data[2] = (byte) (pos & 0xff);
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 					leftPosition = pos;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "SetPrintZonePositon " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -971,18 +969,18 @@ public class PrinterManage implements PrinterApiContext {
 		}
 		data[2] = (byte) w;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "setPrintZoneWidth " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -991,13 +989,13 @@ public class PrinterManage implements PrinterApiContext {
 	public int printImage(String path, int index) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			File sfile = new File(path);
 			if(!sfile.exists()){
-				ret = 101;
+				ret = Error_File_NOTExist;
 			}else{
-				ret = -1;
+				ret = Sucess_Error;
 				try {
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					int width = bitmap.getWidth();
@@ -1008,7 +1006,7 @@ public class PrinterManage implements PrinterApiContext {
 					}
 					// After scaling, heights above 4095 dots return 104 and nothing is written.
 					if (height > 4095) {
-						ret = 104;
+						ret = Error_IMG_Higth_Out;
 					} else {
 						// The image is scaled to 384 dots wide: width 800 gives 800 / 384 = 2.08,
 						// so a height of 1000 is checked as 1000 / 2.08 + 1 = 481.
@@ -1017,13 +1015,13 @@ public class PrinterManage implements PrinterApiContext {
 						try {
 							ret = prnWrite(command);
 							if (ret > 0) {
-								ret = 0;
+								ret = Sucess_OK;
 							} else {
-								ret = 1;
+								ret = Sucess_Fail;
 							}
 						} catch (Exception e) {
 							Log.d(TagName, "printImage " + e.getMessage());
-							ret = -1;
+							ret = Sucess_Error;
 						}
 					}
 				} catch (Exception e) {
@@ -1039,9 +1037,9 @@ public class PrinterManage implements PrinterApiContext {
 	public int printImage(Bitmap mBitmap, int index) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		}else if(mBitmap == null){
-			ret = 102;
+			ret = Error_Data_NULL;
 		} else {
 			try {
 				int width = mBitmap.getWidth();
@@ -1051,25 +1049,25 @@ public class PrinterManage implements PrinterApiContext {
 					height = (int) (height / prop) + 1;
 				}
 				if (height > 4095) {
-					ret = 104;
+					ret = Error_IMG_Higth_Out;
 				} else {
 					StarBitmap starBitmap = new StarBitmap(mBitmap, false, 384);
 					byte[] command = starBitmap.getImageForPrinting(index);
 					try {
 						ret = prnWrite(command);
 						if (ret > 0) {
-							ret = 0;
+							ret = Sucess_OK;
 						} else {
-							ret = 1;
+							ret = Sucess_Fail;
 						}
 					} catch (Exception e) {
 						Log.d(TagName, "printImage " + e.getMessage());
-						ret = -1;
+						ret = Sucess_Error;
 					}
 				}
 
 			} catch (Exception e) {
-				return -1;
+				return Sucess_Error;
 			}
 		}
 		return ret;
@@ -1078,13 +1076,13 @@ public class PrinterManage implements PrinterApiContext {
 	public int downLoadImage(String path) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			File sfile = new File(path);
 			if(!sfile.exists()){
-				ret = 101;
+				ret = Error_File_NOTExist;
 			}else{
-				ret = -1;
+				ret = Sucess_Error;
 				try {
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					int width = bitmap.getWidth();
@@ -1107,20 +1105,20 @@ public class PrinterManage implements PrinterApiContext {
 					// and 48 high, so 2304 blocks. That passes the 48-row limit but exceeds 1536,
 					// so it returns 104.
 					if (mheight > 48 || mMax > 1536) {
-						ret = 104;
+						ret = Error_IMG_Higth_Out;
 					} else {
 						StarBitmap starBitmap = new StarBitmap(bitmap, false, 384);
 						byte[] command = starBitmap.getImageESCPOSRasterDataForPrinting();
 						try {
 							ret = prnWrite(command);
 							if (ret > 0) {
-								ret = 0;
+								ret = Sucess_OK;
 							} else {
-								ret = 1;
+								ret = Sucess_Fail;
 							}
 						} catch (Exception e) {
 							Log.d(TagName, "downLoadImage " + e.getMessage());
-							ret = -1;
+							ret = Sucess_Error;
 						}
 					}
 				} catch (Exception e) {
@@ -1134,9 +1132,9 @@ public class PrinterManage implements PrinterApiContext {
 	public int downLoadImage(Bitmap mBitmap) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		}else if(mBitmap == null){
-			ret = 102;
+			ret = Error_Data_NULL;
 		} else {
 			int width = mBitmap.getWidth();
 			int height = mBitmap.getHeight();
@@ -1155,9 +1153,9 @@ public class PrinterManage implements PrinterApiContext {
 			}
 			int mMax = mheight * mWidth;
 			if (mheight > 48 || mMax > 1536) {
-				ret = 104;
+				ret = Error_IMG_Higth_Out;
 			} else {
-				ret = -1;
+				ret = Sucess_Error;
 				try {
 					StarBitmap starBitmap = new StarBitmap(mBitmap, false, 384);
 					byte[] command = starBitmap
@@ -1165,13 +1163,13 @@ public class PrinterManage implements PrinterApiContext {
 					try {
 						ret = prnWrite(command);
 						if (ret > 0) {
-							ret = 0;
+							ret = Sucess_OK;
 						} else {
-							ret = 1;
+							ret = Sucess_Fail;
 						}
 					} catch (Exception e) {
 						Log.d(TagName, "downLoadImage " + e.getMessage());
-						ret = -1;
+						ret = Sucess_Error;
 					}
 				} catch (Exception e) {
 					return ret;
@@ -1184,20 +1182,20 @@ public class PrinterManage implements PrinterApiContext {
 	public int printDownLoadImage(int index) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			// The index selects a previously downloaded image.
 			byte[] data = { 0x1d, 0x2f, (byte) index };
 			try {
 				ret = prnWrite(data);
 				if (ret > 0) {
-					ret = 0;
+					ret = Sucess_OK;
 				} else {
-					ret = 1;
+					ret = Sucess_Fail;
 				}
 			} catch (Exception e) {
 				Log.d(TagName, "printDownLoadImage " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -1211,7 +1209,7 @@ public class PrinterManage implements PrinterApiContext {
 	public int downLoadNVImage(String[] path) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				byte[] tmp = new byte[3];
@@ -1249,22 +1247,22 @@ public class PrinterManage implements PrinterApiContext {
 						test[2] = (byte) yL;
 						test[3] = (byte) yH;
 						prnWrite(test);
-						ret = 104;
+						ret = Error_IMG_Higth_Out;
 						return ret;
 					}
 					StarBitmap starBitmap = new StarBitmap(mBitmap, false, 384);
 					byte[] command = starBitmap.getImageNVForPrinting();
 					ret = prnWrite(command);
 					if (ret <= 0) {
-						ret = 1;
+						ret = Sucess_Fail;
 						return ret;
 					}
 				}
 				// Reaching this point means every image was written.
-				ret = 0;
+				ret = Sucess_OK;
 			} catch (Exception e) {
 				Log.d(TagName, "downLoadNVImage " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -1273,7 +1271,7 @@ public class PrinterManage implements PrinterApiContext {
 	public int downLoadNVImage(Bitmap[] mBitmap) {
 		int ret = 0;
 		if (!mOpened) {
-			ret = 100;
+			ret = Error_Not_Open;
 		} else {
 			try {
 				byte[] tmp = new byte[3];
@@ -1309,21 +1307,21 @@ public class PrinterManage implements PrinterApiContext {
 						test[2] = (byte) yL;
 						test[3] = (byte) yH;
 						prnWrite(test);
-						ret = 104;
+						ret = Error_IMG_Higth_Out;
 						return ret;
 					}
 					StarBitmap starBitmap = new StarBitmap(mapBitmap, false, 384);
 					byte[] command = starBitmap.getImageNVForPrinting();
 					ret = prnWrite(command);
 					if (ret <= 0) {
-						ret = 1;
+						ret = Sucess_Fail;
 						return ret;
 					}
 				}
-				ret = 0;
+				ret = Sucess_OK;
 			} catch (Exception e) {
 				Log.d(TagName, "downLoadNVImage " + e.getMessage());
-				ret = -1;
+				ret = Sucess_Error;
 			}
 		}
 		return ret;
@@ -1338,13 +1336,13 @@ public class PrinterManage implements PrinterApiContext {
 		try {
 			ret = prnWrite(data);
 			if (ret > 0) {
-				ret = 0;
+				ret = Sucess_OK;
 			} else {
-				ret = 1;
+				ret = Sucess_Fail;
 			}
 		} catch (Exception e) {
 			Log.d(TagName, "printDownLoadNVImage " + e.getMessage());
-			ret = -1;
+			ret = Sucess_Error;
 		}
 		return ret;
 	}

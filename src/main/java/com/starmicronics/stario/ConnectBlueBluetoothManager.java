@@ -505,7 +505,7 @@ public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
      * a nonzero size cuts it to the tag length plus that many characters, for example "*AILBA:"
      * plus 12 gives 19 characters.
      */
-    private String getPrinterResponse(String responseTag, int responceDataSize, int timeoutMillis) throws StarIOPortException
+    private String getPrinterResponse(String responseTag, int responseDataSize, int timeoutMillis) throws StarIOPortException
     {
         byte responseReadBuffer[] = new byte[512];
         long startCheckTime = System.currentTimeMillis();
@@ -546,8 +546,8 @@ public class ConnectBlueBluetoothManager implements IStarBluetoothManager {
                         continue;
                     }
                     result = response.substring(target);
-                    if( responceDataSize != 0 ) {
-                        result = result.substring(0, responseTag.length() + responceDataSize);
+                    if( responseDataSize != 0 ) {
+                        result = result.substring(0, responseTag.length() + responseDataSize);
                     }
                 } else {
                     // Without a response tag only the OK response is returned.

@@ -177,7 +177,7 @@ public interface PrinterApiContext {
      * Failed To set=Sucess_Fail
      * Not open=Error_Not_open
      */
-     int setHorizontalAnchorPoints(byte[] anchortpoints);
+     int setHorizontalAnchorPoints(byte[] anchorPoints);
 
 
     /**
